@@ -1,0 +1,75 @@
+package com.elvorix.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageView;
+
+import c.b.a.t;
+import c.b.a.x;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.elvorix.R;
+import com.elvorix.data.DatabaseCopyTask;
+
+/**
+ * First screen. The next screen opens only after the database copy reports finished, plus another
+ * 1000 ms.
+ */
+public class SplashActivity extends Activity {
+
+    private void openNextScreen() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent mainIntent = new Intent(asContext(), Splash2Activity.class);
+                startActivity(mainIntent);
+                overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
+                // Finishing keeps this screen out of the back stack.
+                finish();
+            }
+        }, 1000);
+    }
+
+    private Context asContext()
+    {
+        return this;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        ImageView imageView = (ImageView) findViewById(R.id.img_splash);
+
+        x request = t.a(asContext())
+                .a(R.drawable.splash);
+        request.b();
+        request.a();
+        request.a(imageView);
+
+        // The next screens wait for this callback because MainActivity reads the database in
+        // onCreate. The callback fires even when the copy failed.
+        DatabaseCopyTask.create(asContext(), new DatabaseCopyTask.CopyListener() {
+            @Override
+            public void onCopyFinished() {
+                openNextScreen();
+            }
+        }).execute();
+
+        // The result is only logged. The splash flow never waits for this call.
+        FirebaseMessaging.getInstance().a("nirnay")
+                .addOnCompleteListener(new OnCompleteListener<Void>() {
+                    @Override
+                    public void onComplete( Task<Void> task) {
+                        if (!task.e()) {
+                            android.util.Log.println(android.util.Log.ASSERT, "NOTIFY", "" + task);
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,128 @@
+package com.elvorix.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.i;
+import androidx.fragment.app.n;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lanlador.calenderview.NirnayList;
+import com.elvorix.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DetailDialogFragment extends DialogFragment implements View.OnClickListener {
+    private ArrayList<NirnayList> items;
+    private TextView titleText;
+    private View nextButton, backButton;
+    private ViewPager viewPager;
+    private int startIndex = 0;
+    private String title = "";
+
+    // Hides the back arrow on the first page and the next arrow on the last one.
+    private void updateNavButtons() {
+        this.backButton.setVisibility(View.VISIBLE);
+        this.nextButton.setVisibility(View.VISIBLE);
+        if (this.viewPager.getCurrentItem() == 0) {
+            this.backButton.setVisibility(View.INVISIBLE);
+        }
+        if (this.viewPager.getCurrentItem() == this.items.size() - 1) {
+            this.nextButton.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_dialog, container);
+        this.viewPager = view.findViewById(R.id.details_view_pager);
+        this.viewPager.a(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void a(int arg0) {
+            }
+
+            @Override
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            }
+
+            @Override
+            public void b(int page) {
+                updateNavButtons();
+            }
+        });
+        this.titleText = view.findViewById(R.id.txt_title);
+        this.backButton = view.findViewById(R.id.back);
+        this.nextButton = view.findViewById(R.id.next);
+        this.backButton.setOnClickListener(this);
+        this.nextButton.setOnClickListener(this);
+        setData(this.items, this.startIndex, this.title);
+        l0().getWindow().requestFeature(1);
+        return view;
+    }
+
+    public void setData(ArrayList<NirnayList> items, int startIndex, String title) {
+        this.items = items;
+        this.startIndex = startIndex;
+        this.title = title;
+        if (this.viewPager != null) {
+            DetailPagerAdapter adapter = new DetailPagerAdapter(l());
+            for (NirnayList item : items) {
+                DetailFragment detailFragment = DetailFragment.newInstance("");
+                detailFragment.setDetails(item);
+                adapter.addFragment(detailFragment, "65");
+            }
+            this.viewPager.setAdapter(adapter);
+            this.viewPager.setCurrentItem(startIndex);
+            this.titleText.setText(title);
+            updateNavButtons();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            if (v.getId() == R.id.next) {
+                this.viewPager.setCurrentItem(this.viewPager.getCurrentItem() + 1);
+            } else if (v.getId() == R.id.back) {
+                this.viewPager.setCurrentItem(this.viewPager.getCurrentItem() - 1);
+            }
+            updateNavButtons();
+        } catch (Exception e) {
+        }
+    }
+
+    private class DetailPagerAdapter extends n {
+        private final List<String> titles = new ArrayList<>();
+        private final List<Fragment> fragments = new ArrayList<>();
+
+        public DetailPagerAdapter(i fm) {
+            super(fm);
+        }
+
+        @Override
+        public int a() {
+            return this.fragments.size();
+        }
+
+        @Override
+        public CharSequence a(int position) {
+            return this.titles.get(position);
+        }
+
+        public void addFragment(Fragment fragment, String title) {
+            this.fragments.add(fragment);
+            this.titles.add(title);
+        }
+
+        @Override
+        public Fragment c(int i) {
+            return this.fragments.get(i);
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package com.elvorix.fragments;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import c.b.a.t;
+import c.b.a.x;
+
+import com.lanlador.calenderview.NirnayList;
+import com.elvorix.R;
+import com.elvorix.extras.ChoghadiyaTable;
+import com.elvorix.extras.GujaratiText;
+import com.elvorix.extras.TithiImageHelper;
+import com.elvorix.utils.ImageSaver;
+import com.elvorix.utils.ShareHelper;
+import com.elvorix.utils.StoragePermission;
+
+public class DetailFragment extends Fragment {
+    private ImageView tithiImage;
+    private NirnayList details;
+    protected TextView chandraText;
+    private TextView choghadiyaText;
+    protected TextView detailsText;
+    protected TextView engDateText;
+    private TextView gujDateText;
+    private TextView horaText;
+    protected LinearLayout mainLayout;
+    protected TextView nakshatraText;
+    private String[] pakshNames = new String[2];
+    private TextView sunRiseText;
+    private TextView sunSetText;
+    private String[] weekdayNames = new String[0];
+    private TextView weekdayText;
+    private String[] monthNames = new String[0];
+
+    public static DetailFragment newInstance(String param1) {
+        DetailFragment fragment = new DetailFragment();
+        Bundle args = new Bundle();
+        args.putString("param1", param1);
+        fragment.m(args);
+        return fragment;
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        if (k() != null) {
+            k().getString("param1");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_detail, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View itemView, Bundle savedInstanceState) {
+        super.onViewCreated(itemView, savedInstanceState);
+        this.sunRiseText = itemView.findViewById(R.id.txt_sun_rise_time);
+        this.sunSetText = itemView.findViewById(R.id.txt_sun_set_time);
+        this.engDateText = itemView.findViewById(R.id.eng_date);
+        this.tithiImage = itemView.findViewById(R.id.img_tithi);
+        this.gujDateText = itemView.findViewById(R.id.txt_guj_date);
+        this.weekdayText = itemView.findViewById(R.id.txt_guj_day_week);
+        this.choghadiyaText = itemView.findViewById(R.id.txt_choghadiya);
+        this.horaText = itemView.findViewById(R.id.txt_hora);
+        this.nakshatraText = itemView.findViewById(R.id.guj_nakshatra);
+        this.chandraText = itemView.findViewById(R.id.guj_chandra);
+        this.detailsText = itemView.findViewById(R.id.txt_details);
+        this.mainLayout = itemView.findViewById(R.id.detail_main);
+        itemView.findViewById(R.id.img_share).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                DetailFragment.this.shareScreenshot();
+            }
+        });
+        populateViews();
+    }
+
+    private void populateViews() {
+        y().getStringArray(R.array.guj_months);
+        this.pakshNames = y().getStringArray(R.array.guj_paksh);
+        this.weekdayNames = y().getStringArray(R.array.guj_weekday);
+        y().getStringArray(R.array.guj_nakshatra);
+        y().getStringArray(R.array.guj_chandra);
+        monthNames = y().getStringArray(R.array.eng_month_name);
+        this.sunRiseText.setText(this.details.Sunrise);
+        this.sunSetText.setText(this.details.Sunset);
+        TextView textView = this.gujDateText;
+        StringBuilder sb = new StringBuilder();
+        sb.append(details.GujMonth);
+        sb.append(" ");
+        sb.append(this.pakshNames[details.PakshId]);
+        sb.append(" - ");
+        sb.append(details.Tithi);
+        textView.setText(sb.toString());
+        this.weekdayText.setText(this.weekdayNames[details.Weekday]);
+        TextView textView2 = this.choghadiyaText;
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append(a(R.string.choghadiyu));
+        sb2.append(" : ");
+        sb2.append(ChoghadiyaTable.currentSlotName(details.Weekday));
+        textView2.setText(sb2.toString());
+        TextView textView3 = this.horaText;
+        StringBuilder sb3 = new StringBuilder();
+        sb3.append(a(R.string.hora));
+        sb3.append(" : ");
+        sb3.append(ChoghadiyaTable.currentHourName(details.Weekday));
+        textView3.setText(sb3.toString());
+
+        x creator = t.a(tithiImage.getContext())
+                .a(
+                        TithiImageHelper.getTithiImage(
+                                GujaratiText.indexOfGujarati(tithiImage.getContext(),details.Tithi),
+                                details.PakshId)
+                );
+        creator.b();
+        creator.a();
+        creator.a(this.tithiImage);
+
+
+        this.nakshatraText.setText(a(R.string.nakshatra) + " : " + details.NakshatraId);
+        this.chandraText.setText(a(R.string.moon) + " : " + details.ChandraId);
+        this.detailsText.setText(details.Details);
+
+        try {
+            engDateText.setText(monthNames[(details.Month - 1)] + " " + details.Date + "\n" + weekdayNames[details.Weekday]);
+        } catch (Exception e) {
+            StringBuilder sb8 = new StringBuilder();
+            sb8.append("");
+            sb8.append(e);
+            Log.println(7, "Error due to date", sb8.toString());
+        }
+    }
+
+    private void shareScreenshot() {
+        if (StoragePermission.isGranted(e())) {
+            ImageSaver.create(
+                    e(),
+                    new ImageSaver.OnSavedListener() {
+                        @Override
+                        public void onSaved(ImageSaver.SaveResult saveResult) {
+                            DetailFragment.this.shareUri(saveResult.uri);
+                        }
+                    },
+                    null).execute(new Bitmap[]{captureView(this.mainLayout)});
+            return;
+        }
+        Toast.makeText(e(), "There is No permission for write storage", 1).show();
+    }
+
+    private void shareUri(Uri uri) {
+        ShareHelper.getInstance(e()).share("android.intent.action.SEND", uri);
+    }
+
+    // Draws the view onto a bitmap over the page background colour.
+    private static Bitmap captureView(View v) {
+        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.RGB_565);
+        Canvas c = new Canvas(bitmap);
+        c.drawColor(Color.parseColor("#FFEFCF"));
+        v.draw(c);
+        return bitmap;
+    }
+
+    public void setDetails(NirnayList nirnayList) {
+        this.details = nirnayList;
+    }
+}

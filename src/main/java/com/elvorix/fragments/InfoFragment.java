@@ -1,0 +1,80 @@
+package com.elvorix.fragments;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import c.b.a.c0;
+import c.b.a.t;
+import c.b.a.x;
+
+import com.elvorix.R;
+
+public class InfoFragment extends Fragment {
+	private String kind;
+
+	public static InfoFragment newInstance(String param1) {
+		InfoFragment fragment = new InfoFragment();
+		Bundle args = new Bundle();
+		args.putString("param1", param1);
+		fragment.m(args);
+		return fragment;
+	}
+
+	@Override
+	public void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		if (k() != null) {
+			kind = k().getString("param1");
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(kind.equalsIgnoreCase("sutak") ? R.layout.fragment_sutak : kind.equalsIgnoreCase("labhshubh") ? R.layout.fragment_chogh : kind.equalsIgnoreCase("hora") ? R.layout.fragment_hora : R.layout.fragment_grah, container, false);
+	}
+
+	// Scales the bitmap to the image view's width, keeping its aspect ratio.
+	public c0 createScaleTransform(final ImageView imageView) {
+		return new c0() {
+			@Override
+			public String a() {
+				return "transformation" + " desiredWidth";
+			}
+
+			public Bitmap a(Bitmap source) {
+				int targetWidth = imageView.getWidth();
+
+				double aspectRatio = (double) source.getHeight() / (double) source.getWidth();
+				int targetHeight = (int) (targetWidth * aspectRatio);
+				Bitmap result = Bitmap.createScaledBitmap(source, targetWidth, targetHeight, false);
+				if (result != source) {
+					source.recycle();
+				}
+				return result;
+			}
+		};
+	}
+
+	@Override
+	public void onViewCreated(View itemView, Bundle savedInstanceState) {
+		super.onViewCreated(itemView, savedInstanceState);
+		x creator;
+		if (kind.equalsIgnoreCase("labhshubh")) {
+			ImageView imageView = itemView.findViewById(R.id.imageview);
+			creator = t.a(imageView.getContext()).a(R.drawable.img_chogh);
+			creator.a(createScaleTransform(imageView));
+			creator.a(imageView);
+		} else if (kind.equalsIgnoreCase("hora")) {
+			ImageView imageView = itemView.findViewById(R.id.imageview);
+			creator = t.a(imageView.getContext()).a(R.drawable.img_hora);
+			creator.a(createScaleTransform(imageView));
+			creator.a(imageView);
+		}
+	}
+}

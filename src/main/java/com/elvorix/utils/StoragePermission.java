@@ -1,0 +1,34 @@
+package com.elvorix.utils;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+public class StoragePermission {
+
+    /**
+     * True only when write access is already held, or below API 23 where it is granted at install.
+     * On false, a request with code 200 is sent and its result goes to the activity.
+     */
+    public static boolean checkStoragePermission(Activity mActivity)
+    {
+        if (Build.VERSION.SDK_INT >= 23)
+        {
+            if (ContextCompat.checkSelfPermission(mActivity,Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+            {
+                return true;
+            }else
+                {
+                ActivityCompat.requestPermissions(mActivity,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},200);
+                return false;
+            }
+        }else
+            {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.lanlador.calenderview;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+public class EntryCache {
+    public static ArrayList<String> entries = new ArrayList<>();
+    public static ArrayList<String> entryKeys = new ArrayList<>();
+
+    static {
+        new ArrayList<>();
+        new ArrayList<>();
+    }
+
+    /**
+     * The context is ignored. Every caller gets this same shared list, not a copy.
+     */
+    public static ArrayList<String> getEntries(Context context) {
+        return entries;
+    }
+}

@@ -1,0 +1,10 @@
+package com.lanlador.calenderview;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class NirnayNotification {
+    public String Date;
+    public String MsgToday;
+    public String MsgTomorrow;
+}
