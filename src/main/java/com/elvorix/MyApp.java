@@ -6,11 +6,11 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
 
-import b.f.e.c.f;
-
-import com.elvorix.util.FontHelper;
+import com.google.firebase.FirebaseApp;
+import com.elvorix.utils.FontHelper;
 import com.elvorix.notifications.ConnectivityChangeReceiver;
 
 public class MyApp extends Application {
@@ -64,7 +64,7 @@ public class MyApp extends Application {
     /**
      * Each call registers a new receiver with the activity, so repeated calls add more receivers.
      */
-    public static void registerConnectivityReceiver(c_2 appCompatActivity) {
+    public static void registerConnectivityReceiver(AppCompatActivity appCompatActivity) {
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         ConnectivityChangeReceiver connectivityChangeReceiver = new ConnectivityChangeReceiver();
         appCompatActivity.registerReceiver(connectivityChangeReceiver, intentFilter);
@@ -98,9 +98,9 @@ public class MyApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        c.a.b.c_2.a(this);
+        FirebaseApp.initializeApp(this);
         initPreferences(this);
-        Typeface font = f.a(this, R.font.app_font);
-        FontHelper.overrideFont(getApplicationContext(), "SERIF", font);
+        Typeface font = ResourcesCompat.getFont(this, R.font.app_font);
+        FontHelper.overrideSystemFont(getApplicationContext(), "SERIF", font);
     }
 }

@@ -118,8 +118,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void showFragment(Fragment currentFragment, String tag) {
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        t.a(R.id.replace_id, currentFragment, tag);
-        t.a();
+        t.replace(R.id.replace_id, currentFragment, tag);
+        t.commit();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 showCalendar();
                 break;
             case R.id.img_drawer:
-                drawerLayout.d(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
                 break;
             // This view is visible while the calendar is shown. Its empty handler takes the taps,
             // so views beneath it get none.
@@ -178,28 +178,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Shows a non-cancelable progress dialog, downloads config.version from config.url, then
+     * Shows a non-cancelable progress dialog, downloads config.dataBaseVersion from config.dataBasePath, then
      * switches to it and relaunches. ConnectivityChangeReceiver.config must be set before the
      * banner is tapped.
      */
     private void downloadAndRestart() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(asContext());
-        builder.a(false);
-        builder.b(new ProgressBar(asContext()));
+        builder.setCancelable(false);
+        builder.setView(new ProgressBar(asContext()));
 
-        final AlertDialog alert = builder.a();
+        final AlertDialog alert = builder.create();
         alert.setCancelable(false);
         alert.setCanceledOnTouchOutside(false);
         final AppConfig config = ConnectivityChangeReceiver.config;
 
-        String fileName = MyApp.getDatabasePath(this, config.version);
+        String fileName = MyApp.getDatabasePath(this, config.dataBaseVersion);
         FileDownloadTask task = FileDownloadTask.create(this, new File(fileName), new FileDownloadTask.DownloadListener() {
             @Override
             public void onDownloadComplete(String outputFileName) {
                 // The new version is stored before the other files are deleted and preferences are
                 // re-read, so the relaunch opens the downloaded file.
-                MyApp.setDbVersion(config.version);
+                MyApp.setDbVersion(config.dataBaseVersion);
                 try {
                     // Remove every other database file, keeping only the downloaded one
                     String dirPath = asContext().getApplicationInfo().dataDir + "/databases/";
@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         task.setProgressDialog(alert);
-        task.execute(config.url);
+        task.execute(config.dataBasePath);
     }
 
     private void setupAnimations() {
@@ -291,6 +291,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setupNavigation();
         updateVisibility();
         MyApp.initPreferences(asContext());
+        MyApp.registerConnectivityReceiver(this);
         ConnectivityChangeReceiver.fetchIfConnected(this);
         updateView.setOnClickListener(new View.OnClickListener() {
             @Override

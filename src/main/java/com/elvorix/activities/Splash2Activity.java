@@ -11,7 +11,7 @@ import com.elvorix.R;
 import com.elvorix.extras.AutoStartUp;
 
 /**
- * Second splash. It runs AutoStartUp.init, then opens MainActivity after 500 ms.
+ * Second splash. It runs AutoStartUp.scheduleAlarms, then opens MainActivity after 500 ms.
  */
 public class Splash2Activity extends Activity {
 
@@ -21,7 +21,7 @@ public class Splash2Activity extends Activity {
     }
 
     private void initAutoStart() {
-        AutoStartUp.init(asContext());
+        AutoStartUp.scheduleAlarms(asContext());
     }
 
     @Override

@@ -7,12 +7,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import c.b.a.t;
-import c.b.a.x;
-
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.elvorix.R;
 import com.elvorix.data.DatabaseCopyTask;
 
@@ -46,11 +45,11 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         ImageView imageView = (ImageView) findViewById(R.id.img_splash);
 
-        x request = t.a(asContext())
-                .a(R.drawable.splash);
-        request.b();
-        request.a();
-        request.a(imageView);
+        RequestCreator request = Picasso.with(asContext())
+                .load(R.drawable.splash);
+        request.fit();
+        request.centerCrop();
+        request.into(imageView);
 
         // The next screens wait for this callback because MainActivity reads the database in
         // onCreate. The callback fires even when the copy failed.
@@ -62,11 +61,11 @@ public class SplashActivity extends Activity {
         }).execute();
 
         // The result is only logged. The splash flow never waits for this call.
-        FirebaseMessaging.getInstance().a("nirnay")
+        FirebaseMessaging.getInstance().subscribeToTopic("nirnay")
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete( Task<Void> task) {
-                        if (!task.e()) {
+                        if (!task.isSuccessful()) {
                             android.util.Log.println(android.util.Log.ASSERT, "NOTIFY", "" + task);
                         }
                     }

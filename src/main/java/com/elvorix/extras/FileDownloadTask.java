@@ -17,7 +17,7 @@ import java.net.URL;
  */
 public class FileDownloadTask extends AsyncTask<String, Integer, String> {
 
-    private androidx.appcompat.app.b_2 progressDialog;
+    private androidx.appcompat.app.AlertDialog progressDialog;
     private Activity activity;
     private File outputFile;
 
@@ -125,7 +125,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
     /**
      * Must be set before execute, since onPreExecute reads it only once.
      */
-    public void setProgressDialog(androidx.appcompat.app.b_2 progressDialog) {
+    public void setProgressDialog(androidx.appcompat.app.AlertDialog progressDialog) {
         this.progressDialog = progressDialog;
     }
 

@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.elvorix.R;
 import com.elvorix.activities.SplashActivity;
-import com.elvorix.database.DatabaseHelper;
+import com.elvorix.data.NirnayDatabaseHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -41,7 +41,7 @@ public class NotificationService1 extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         Context context = getApplicationContext();
-        DatabaseHelper databaseHelper = new DatabaseHelper(context);
+        NirnayDatabaseHelper databaseHelper = new NirnayDatabaseHelper(context);
 
         Calendar calendar = Calendar.getInstance();
         Date date = calendar.getTime();

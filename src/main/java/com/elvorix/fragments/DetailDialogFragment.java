@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanlador.calenderview.NirnayList;
@@ -42,9 +42,9 @@ public class DetailDialogFragment extends DialogFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog, container);
         this.viewPager = view.findViewById(R.id.details_view_pager);
-        this.viewPager.a(new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
@@ -52,7 +52,7 @@ public class DetailDialogFragment extends DialogFragment implements View.OnClick
             }
 
             @Override
-            public void b(int page) {
+            public void onPageSelected(int page) {
                 updateNavButtons();
             }
         });
@@ -62,7 +62,7 @@ public class DetailDialogFragment extends DialogFragment implements View.OnClick
         this.backButton.setOnClickListener(this);
         this.nextButton.setOnClickListener(this);
         setData(this.items, this.startIndex, this.title);
-        l0().getWindow().requestFeature(1);
+        getDialog().getWindow().requestFeature(1);
         return view;
     }
 
@@ -71,7 +71,7 @@ public class DetailDialogFragment extends DialogFragment implements View.OnClick
         this.startIndex = startIndex;
         this.title = title;
         if (this.viewPager != null) {
-            DetailPagerAdapter adapter = new DetailPagerAdapter(l());
+            DetailPagerAdapter adapter = new DetailPagerAdapter(getChildFragmentManager());
             for (NirnayList item : items) {
                 DetailFragment detailFragment = DetailFragment.newInstance("");
                 detailFragment.setDetails(item);
@@ -97,21 +97,21 @@ public class DetailDialogFragment extends DialogFragment implements View.OnClick
         }
     }
 
-    private class DetailPagerAdapter extends n {
+    private class DetailPagerAdapter extends FragmentPagerAdapter {
         private final List<String> titles = new ArrayList<>();
         private final List<Fragment> fragments = new ArrayList<>();
 
-        public DetailPagerAdapter(i fm) {
+        public DetailPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
 
@@ -121,7 +121,7 @@ public class DetailDialogFragment extends DialogFragment implements View.OnClick
         }
 
         @Override
-        public Fragment c(int i) {
+        public Fragment getItem(int i) {
             return this.fragments.get(i);
         }
     }

@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.a.t;
-import c.b.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.lanlador.calenderview.NirnayList;
 import com.elvorix.R;
@@ -50,15 +50,15 @@ public class DetailFragment extends Fragment {
         DetailFragment fragment = new DetailFragment();
         Bundle args = new Bundle();
         args.putString("param1", param1);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (k() != null) {
-            k().getString("param1");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
         }
     }
 
@@ -91,12 +91,12 @@ public class DetailFragment extends Fragment {
     }
 
     private void populateViews() {
-        y().getStringArray(R.array.guj_months);
-        this.pakshNames = y().getStringArray(R.array.guj_paksh);
-        this.weekdayNames = y().getStringArray(R.array.guj_weekday);
-        y().getStringArray(R.array.guj_nakshatra);
-        y().getStringArray(R.array.guj_chandra);
-        monthNames = y().getStringArray(R.array.eng_month_name);
+        getResources().getStringArray(R.array.guj_months);
+        this.pakshNames = getResources().getStringArray(R.array.guj_paksh);
+        this.weekdayNames = getResources().getStringArray(R.array.guj_weekday);
+        getResources().getStringArray(R.array.guj_nakshatra);
+        getResources().getStringArray(R.array.guj_chandra);
+        monthNames = getResources().getStringArray(R.array.eng_month_name);
         this.sunRiseText.setText(this.details.Sunrise);
         this.sunSetText.setText(this.details.Sunset);
         TextView textView = this.gujDateText;
@@ -110,30 +110,30 @@ public class DetailFragment extends Fragment {
         this.weekdayText.setText(this.weekdayNames[details.Weekday]);
         TextView textView2 = this.choghadiyaText;
         StringBuilder sb2 = new StringBuilder();
-        sb2.append(a(R.string.choghadiyu));
+        sb2.append(getString(R.string.choghadiyu));
         sb2.append(" : ");
-        sb2.append(ChoghadiyaTable.currentSlotName(details.Weekday));
+        sb2.append(ChoghadiyaTable.getCurrentSlotName(details.Weekday));
         textView2.setText(sb2.toString());
         TextView textView3 = this.horaText;
         StringBuilder sb3 = new StringBuilder();
-        sb3.append(a(R.string.hora));
+        sb3.append(getString(R.string.hora));
         sb3.append(" : ");
-        sb3.append(ChoghadiyaTable.currentHourName(details.Weekday));
+        sb3.append(ChoghadiyaTable.getCurrentHourName(details.Weekday));
         textView3.setText(sb3.toString());
 
-        x creator = t.a(tithiImage.getContext())
-                .a(
+        RequestCreator creator = Picasso.with(tithiImage.getContext())
+                .load(
                         TithiImageHelper.getTithiImage(
                                 GujaratiText.indexOfGujarati(tithiImage.getContext(),details.Tithi),
                                 details.PakshId)
                 );
-        creator.b();
-        creator.a();
-        creator.a(this.tithiImage);
+        creator.fit();
+        creator.centerCrop();
+        creator.into(this.tithiImage);
 
 
-        this.nakshatraText.setText(a(R.string.nakshatra) + " : " + details.NakshatraId);
-        this.chandraText.setText(a(R.string.moon) + " : " + details.ChandraId);
+        this.nakshatraText.setText(getString(R.string.nakshatra) + " : " + details.NakshatraId);
+        this.chandraText.setText(getString(R.string.moon) + " : " + details.ChandraId);
         this.detailsText.setText(details.Details);
 
         try {
@@ -147,9 +147,9 @@ public class DetailFragment extends Fragment {
     }
 
     private void shareScreenshot() {
-        if (StoragePermission.isGranted(e())) {
+        if (StoragePermission.checkStoragePermission(getActivity())) {
             ImageSaver.create(
-                    e(),
+                    getActivity(),
                     new ImageSaver.OnSavedListener() {
                         @Override
                         public void onSaved(ImageSaver.SaveResult saveResult) {
@@ -159,11 +159,11 @@ public class DetailFragment extends Fragment {
                     null).execute(new Bitmap[]{captureView(this.mainLayout)});
             return;
         }
-        Toast.makeText(e(), "There is No permission for write storage", 1).show();
+        Toast.makeText(getActivity(), "There is No permission for write storage", 1).show();
     }
 
     private void shareUri(Uri uri) {
-        ShareHelper.getInstance(e()).share("android.intent.action.SEND", uri);
+        ShareHelper.getInstance(getActivity()).startImageIntent("android.intent.action.SEND", uri);
     }
 
     // Draws the view onto a bitmap over the page background colour.

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.a.c0;
-import c.b.a.t;
-import c.b.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 import com.elvorix.R;
 
@@ -22,15 +22,15 @@ public class InfoFragment extends Fragment {
 		InfoFragment fragment = new InfoFragment();
 		Bundle args = new Bundle();
 		args.putString("param1", param1);
-		fragment.m(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		if (k() != null) {
-			kind = k().getString("param1");
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			kind = getArguments().getString("param1");
 		}
 	}
 
@@ -40,14 +40,14 @@ public class InfoFragment extends Fragment {
 	}
 
 	// Scales the bitmap to the image view's width, keeping its aspect ratio.
-	public c0 createScaleTransform(final ImageView imageView) {
-		return new c0() {
+	public Transformation createScaleTransform(final ImageView imageView) {
+		return new Transformation() {
 			@Override
-			public String a() {
+			public String key() {
 				return "transformation" + " desiredWidth";
 			}
 
-			public Bitmap a(Bitmap source) {
+			public Bitmap transform(Bitmap source) {
 				int targetWidth = imageView.getWidth();
 
 				double aspectRatio = (double) source.getHeight() / (double) source.getWidth();
@@ -64,17 +64,17 @@ public class InfoFragment extends Fragment {
 	@Override
 	public void onViewCreated(View itemView, Bundle savedInstanceState) {
 		super.onViewCreated(itemView, savedInstanceState);
-		x creator;
+		RequestCreator creator;
 		if (kind.equalsIgnoreCase("labhshubh")) {
 			ImageView imageView = itemView.findViewById(R.id.imageview);
-			creator = t.a(imageView.getContext()).a(R.drawable.img_chogh);
-			creator.a(createScaleTransform(imageView));
-			creator.a(imageView);
+			creator = Picasso.with(imageView.getContext()).load(R.drawable.img_chogh);
+			creator.transform(createScaleTransform(imageView));
+			creator.into(imageView);
 		} else if (kind.equalsIgnoreCase("hora")) {
 			ImageView imageView = itemView.findViewById(R.id.imageview);
-			creator = t.a(imageView.getContext()).a(R.drawable.img_hora);
-			creator.a(createScaleTransform(imageView));
-			creator.a(imageView);
+			creator = Picasso.with(imageView.getContext()).load(R.drawable.img_hora);
+			creator.transform(createScaleTransform(imageView));
+			creator.into(imageView);
 		}
 	}
 }

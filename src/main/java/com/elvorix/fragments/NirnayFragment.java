@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.a.t;
-import c.b.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -24,7 +24,7 @@ import com.lanlador.calenderview.NirnayList;
 import com.elvorix.R;
 import com.elvorix.activities.MainActivity;
 import com.elvorix.activities.WebViewActivity;
-import com.elvorix.config.AppConfig;
+import com.elvorix.models.AppConfig;
 import com.elvorix.data.NirnayDatabaseHelper;
 import com.elvorix.extras.ChoghadiyaTable;
 import com.elvorix.extras.GujaratiText;
@@ -166,10 +166,10 @@ public class NirnayFragment extends androidx.fragment.app.Fragment {
         appBarLayout = view.findViewById(R.id.app_bar_layout);
         // The host activity's toolbar follows the app bar offset, which is 0 when fully expanded
         // and negative while collapsing.
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                ((MainActivity) e()).toolbar.setY(i);
+                ((MainActivity) getActivity()).toolbar.setY(i);
                 // The button position is recorded only while the app bar is fully expanded.
                 if (i == 0) {
                     actionButtonY = actionButton.getY();
@@ -227,31 +227,31 @@ public class NirnayFragment extends androidx.fragment.app.Fragment {
         String strDate = new SimpleDateFormat("dd-MM-yyyy").format(date);
 
         engDateText.setText(getString(R.string.vi_sanvant) + " " + nirnayData.GujYear + "\n" + getString(R.string.date) + " : "
-                + GujaratiText.toGujarati(m(), strDate));
+                + GujaratiText.toGujarati(getContext(), strDate));
         // Only the row's Weekday is passed in. The label is coloured through HTML, which HtmlUtil
         // turns into styled text.
-        String choghadiyaStr = "<font color='#AB0B0B'>" + getString(R.string.choghadiyu) + " : </font>" + ChoghadiyaTable.currentSlotName(nirnayData.Weekday);
-        choghadiyaText.setText(HtmlUtil.toSpanned(choghadiyaStr, m()));
+        String choghadiyaStr = "<font color='#AB0B0B'>" + getString(R.string.choghadiyu) + " : </font>" + ChoghadiyaTable.getCurrentSlotName(nirnayData.Weekday);
+        choghadiyaText.setText(HtmlUtil.toSpanned(choghadiyaStr, getContext()));
 
-        String horaStr = "<font color='#AB0B0B'>" + getString(R.string.hora) + " : </font>" + ChoghadiyaTable.currentHourName(nirnayData.Weekday);
-        horaText.setText(HtmlUtil.toSpanned(horaStr, m()));
+        String horaStr = "<font color='#AB0B0B'>" + getString(R.string.hora) + " : </font>" + ChoghadiyaTable.getCurrentHourName(nirnayData.Weekday);
+        horaText.setText(HtmlUtil.toSpanned(horaStr, getContext()));
         mainTabLayout.setupWithViewPager(mainViewPager);
 
         // The tithi image is chosen by the tithi's index (converted from Gujarati text) together
         // with PakshId, then loaded into tithiImage.
-        x tithiImageBuilder = t.a(tithiImage.getContext())
-                .a(TithiImageHelper.getTithiImage(GujaratiText.indexOfGujarati(tithiImage.getContext(), nirnayData.Tithi), nirnayData.PakshId));
-        tithiImageBuilder.b();
-        tithiImageBuilder.a();
-        tithiImageBuilder.a(tithiImage);
+        RequestCreator tithiImageBuilder = Picasso.with(tithiImage.getContext())
+                .load(TithiImageHelper.getTithiImage(GujaratiText.indexOfGujarati(tithiImage.getContext(), nirnayData.Tithi), nirnayData.PakshId));
+        tithiImageBuilder.fit();
+        tithiImageBuilder.centerCrop();
+        tithiImageBuilder.into(tithiImage);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Each fragment keeps its own nirnayList; scrollToDate and showDay fail while it is still
         // null.
-        nirnayList = NirnayDatabaseHelper.getInstance(m()).getNirnayList();
+        nirnayList = NirnayDatabaseHelper.getInstance(getContext()).getNirnayList();
     }
 
 
@@ -260,7 +260,7 @@ public class NirnayFragment extends androidx.fragment.app.Fragment {
      * must match tabIcons in TabPagerAdapter, which is indexed by position.
      */
     private void setupTabs() {
-        tabAdapter = new TabPagerAdapter(r(), mainViewPager.getContext());
+        tabAdapter = new TabPagerAdapter(getFragmentManager(), mainViewPager.getContext());
         tabAdapter.addFragment(NirnayListFragment.newInstance("-1", getString(R.string.nirnay)), getString(R.string.nirnay));
         tabAdapter.addFragment(NirnayListFragment.newInstance("9", getString(R.string.harinavmi)), getString(R.string.harinavmi));
         tabAdapter.addFragment(NirnayListFragment.newInstance("11", getString(R.string.ekadashi)), getString(R.string.ekadashi));
@@ -277,15 +277,15 @@ public class NirnayFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onPause() {
+        super.onPause();
         // Drops every pending headerUpdater post, which ends the two-second polling.
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         // Starts the header check again; it keeps rescheduling itself until banner text exists.
         handler.post(headerUpdater);
     }
@@ -297,15 +297,15 @@ public class NirnayFragment extends androidx.fragment.app.Fragment {
         // rescheduled.
         try {
             if (headerNameText != null && headerNameText.getContext() != null) {
-                if (!TextUtils.isEmpty(AppConfig.bannerText)) {
+                if (!TextUtils.isEmpty(AppConfig.appName)) {
 
                     headerNameText.setVisibility(View.VISIBLE);
-                    headerNameText.setText(AppConfig.bannerText);
-                    if (!TextUtils.isEmpty(AppConfig.bannerUrl)) {
+                    headerNameText.setText(AppConfig.appName);
+                    if (!TextUtils.isEmpty(AppConfig.appUrl)) {
                         headerNameText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                WebViewActivity.start(m(), AppConfig.bannerText, AppConfig.bannerUrl);
+                                WebViewActivity.start(getContext(), AppConfig.appName, AppConfig.appUrl);
                             }
                         });
                     }
@@ -323,7 +323,7 @@ public class NirnayFragment extends androidx.fragment.app.Fragment {
      * fragments and titles are parallel lists kept aligned by addFragment. tabIcons has five
      * entries, so createTabView supports at most five tabs.
      */
-    private class TabPagerAdapter extends n {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<androidx.fragment.app.Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
         private Context context;

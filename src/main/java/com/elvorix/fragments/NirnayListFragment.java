@@ -48,7 +48,7 @@ public class NirnayListFragment extends androidx.fragment.app.Fragment {
         Bundle args = new Bundle();
         args.putString("whichdays", whichDays);
         args.putString("title", title);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -99,7 +99,7 @@ public class NirnayListFragment extends androidx.fragment.app.Fragment {
                 } else {
                     // Set before the row is rebound, so onBindViewHolder sees the new highlight.
                     selectedIndex = index;
-                    adapter.c(index);
+                    adapter.notifyItemChanged(index);
                     scrollToItem(selectedIndex);
                     break;
                 }
@@ -115,8 +115,8 @@ public class NirnayListFragment extends androidx.fragment.app.Fragment {
      */
     private void openDetail(int selectedIndex) {
         DetailDialogFragment frag = new DetailDialogFragment();
-        frag.setData(nirnayList, selectedIndex, k().getString("title"));
-        frag.a(r(), "");
+        frag.setData(nirnayList, selectedIndex, getArguments().getString("title"));
+        frag.show(getFragmentManager(), "");
     }
 
     @Override
@@ -124,23 +124,23 @@ public class NirnayListFragment extends androidx.fragment.app.Fragment {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = view.findViewById(R.id.nirnay_list);
 
-        layoutManager = new LinearLayoutManager(m(), RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Removes rows in place through the iterator, which avoids ConcurrentModificationException
         // while looping. Tithi text is first converted from Gujarati digits to compare against
         // whichDays.
-        if (!k().getString("whichdays").equalsIgnoreCase("-1")) {
+        if (!getArguments().getString("whichdays").equalsIgnoreCase("-1")) {
             for (Iterator<NirnayList> it = nirnayList.iterator(); it.hasNext(); ) {
                 NirnayList nirnay = it.next();
                 String rawTithi = GujaratiText.fromGujarati(view.getContext(), nirnay.Tithi);
-                if (!"9".equals(k().getString("whichdays"))) {
-                    if (!rawTithi.contains(k().getString("whichdays"))) {
+                if (!"9".equals(getArguments().getString("whichdays"))) {
+                    if (!rawTithi.contains(getArguments().getString("whichdays"))) {
                         it.remove();
                     }
                 } else {
                     // For "9", rows with PakshId 1 are dropped even when the tithi matches. This
                     // is the same PakshId 0 rule the adapter uses for the hari jayanti marker.
-                    if (!rawTithi.contains(k().getString("whichdays")) || (rawTithi.contains(k().getString("whichdays")) && nirnay.PakshId == 1)) {
+                    if (!rawTithi.contains(getArguments().getString("whichdays")) || (rawTithi.contains(getArguments().getString("whichdays")) && nirnay.PakshId == 1)) {
                         it.remove();
                     }
                 }
@@ -159,19 +159,19 @@ public class NirnayListFragment extends androidx.fragment.app.Fragment {
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        nirnayList = NirnayDatabaseHelper.getInstance(m()).getNirnayList();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        nirnayList = NirnayDatabaseHelper.getInstance(getContext()).getNirnayList();
     }
 
     private void scrollToItem(int position) {
 
         try {
-            int y = ((NirnayFragment) r().findFragmentByTag("nirnay")).appBarLayout.getTotalScrollRange();
+            int y = ((NirnayFragment) getFragmentManager().findFragmentByTag("nirnay")).appBarLayout.getTotalScrollRange();
             // Half the list height, e.g. 600 for a 1200 px list. Any exception here is swallowed,
             // leaving the list where it was.
             int offset = (recyclerView.getHeight() / 2);
-            layoutManager.f(position, offset);
+            layoutManager.scrollToPositionWithOffset(position, offset);
         } catch (Exception ignored) {
         }
     }
@@ -295,7 +295,7 @@ public class NirnayListFragment extends androidx.fragment.app.Fragment {
 
         @Override
         public void onClick(View v) {
-            openDetail(f());
+            openDetail(getAdapterPosition());
         }
     }
 }

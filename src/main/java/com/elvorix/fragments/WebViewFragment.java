@@ -41,25 +41,25 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
 		args.putString("arg_title", heading);
 		args.putString("arg_host", url);
 		args.putString("arg_html_data", "");
-		fragment.m(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void O() {
-		super.O();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
 	@SuppressLint("NewApi")
-	public void S() {
-		super.S();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
 	@SuppressLint("NewApi")
-	public void T() {
-		super.T();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
 		webView = (AdvancedWebView) rootView.findViewById(R.id.webview);
 		webView.setBackgroundColor(0);
 		webView.getSettings().setAppCacheMaxSize(5 * 1024 * 1024); // 5MB
-		webView.getSettings().setAppCachePath(m().getCacheDir().getAbsolutePath());
+		webView.getSettings().setAppCachePath(getContext().getCacheDir().getAbsolutePath());
 		webView.getSettings().setAllowFileAccess(true);
 		webView.getSettings().setAppCacheEnabled(true);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -128,9 +128,9 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
 
 	@SuppressLint("JavascriptInterface")
 	private void setupWebView() {
-		webView.setListener(e(), this);
+		webView.setListener(getActivity(), this);
 		webView.setDesktopMode(false);
-		JavaScriptInterface jsi = new JavaScriptInterface(m());
+		JavaScriptInterface jsi = new JavaScriptInterface(getContext());
 		webView.addJavascriptInterface(jsi, "Android");
 
 		reloadButton.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
 	}
 
 	@Override
-	public void a(String url) {
+	public void onExternalPageRequest(String url) {
 	}
 
 	@Override
@@ -178,25 +178,25 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
 	}
 
 	@Override
-	public void b(String url) {
+	public void onPageFinished(String url) {
 		reloadParent.setVisibility(View.GONE);
 		progressLoader.setVisibility(View.GONE);
 	}
 
 	public String getHtmlData() {
-		return k().getString("arg_html_data", "");
+		return getArguments().getString("arg_html_data", "");
 	}
 
 	public String getHostUrl() {
-		return k().getString("arg_host", "");
+		return getArguments().getString("arg_host", "");
 	}
 
 	public String getTitle() {
-		return k().getString("arg_title", "");
+		return getArguments().getString("arg_title", "");
 	}
 
 	public boolean canGoBack() {
-		return webView.b();
+		return webView.onBackPressed();
 	}
 
 	public class JavaScriptInterface {
@@ -218,7 +218,7 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
 
 		@Keep
 		private void showMessage(String message) {
-			Toast toast = Toast.makeText(m(), message, Toast.LENGTH_LONG);
+			Toast toast = Toast.makeText(getContext(), message, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
@@ -228,7 +228,7 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
 		 */
 		@JavascriptInterface
 		public void onShare(final String text) {
-			e().runOnUiThread(new Runnable() {
+			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_SEND);
@@ -249,7 +249,7 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
 
 		@JavascriptInterface
 		public void onFinish() {
-			e().finish();
+			getActivity().finish();
 		}
 
 		//onRedirect
@@ -272,7 +272,7 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
 		@JavascriptInterface
 		public void onIntent(String title, String link) {
 			if (link.startsWith("http://") || link.startsWith("https://")) {
-				WebViewActivity.start(m(), title, link);
+				WebViewActivity.start(getContext(), title, link);
 			}
 		}
 	}
