@@ -2,18 +2,29 @@ package com.elvorix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.firebase.FirebaseApp;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -27,6 +38,37 @@ public abstract class TestData {
     @After
     public void resetStatics() {
         FirebaseApp.clearInstancesForTest();
+    }
+
+    /**
+     * Picasso as on a device, where decoding takes a while: the main thread lays a new screen out
+     * before its picture arrives. Here the main looper runs only when a test lets it.
+     */
+    @Before
+    public void paceImageLoading() throws Exception {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+        ExecutorService decoding = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>()) {
+            @Override
+            protected void beforeExecute(Thread thread, Runnable job) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException ignored) {
+                }
+            }
+        };
+        Picasso.setSingletonInstance(new Picasso.Builder(app()).executor(decoding).build());
+    }
+
+    /** The frames a device would draw: animations that advance while drawing (the drawer's) run. */
+    public static void drawFrames(Activity activity) throws InterruptedException {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            decor.draw(new Canvas(frame));
+            run(1, () -> false);
+        }
     }
 
     public static Context app() {
