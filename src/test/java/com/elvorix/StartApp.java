@@ -42,9 +42,13 @@ public class StartApp {
         }
     }
 
-    /** Launches SplashActivity and follows the activities it starts until one starts no other. */
+    /** Launches SplashActivity as the launcher does. */
     public static Activity launch() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Starts SplashActivity with the intent and follows the activities it starts until one starts no other. */
+    public static Activity launch(Intent intent) throws Exception {
         Activity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         for (int i = 0; i < 10; i++) {
             run(1500);

@@ -152,7 +152,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
 
         // if the download failed
         if (result == null) {
-            Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, "Download failed", Toast.LENGTH_LONG).show();
         }
         else if (new File(result).exists()) {
             // The listener runs only when the returned string names an existing file.
