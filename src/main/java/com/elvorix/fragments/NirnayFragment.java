@@ -293,7 +293,7 @@ public class NirnayFragment extends androidx.fragment.app.Fragment {
     // Shows the banner once its text is available, otherwise checks again every two seconds
     private void updateHeader() {
         // Once the banner is shown, the return stops the polling. The click handler is attached
-        // only when bannerUrl is non-empty. With headerNameText null, nothing is shown or
+        // only when AppConfig.appUrl is non-empty. With headerNameText null, nothing is shown or
         // rescheduled.
         try {
             if (headerNameText != null && headerNameText.getContext() != null) {
