@@ -22,8 +22,6 @@ import com.elvorix.activities.WebViewActivity;
 import com.elvorix.fragments.NirnayFragment;
 import com.elvorix.fragments.WebViewFragment;
 
-import java.lang.reflect.Method;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -108,15 +106,15 @@ public class DrawerAndWebTest extends TestData {
         assertEquals(View.GONE, activity.findViewById(R.id.progress_loader).getVisibility());
 
         // the bridge "Android"
-        Object bridge = shadowOf(web).getJavascriptInterface("Android");
-        call(bridge, "onShare", "નિર્ણય");
+        WebViewFragment.JavaScriptInterface bridge = (WebViewFragment.JavaScriptInterface) shadowOf(web).getJavascriptInterface("Android");
+        bridge.onShare("નિર્ણય");
         settle();
         assertEquals("નિર્ણય", shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
-        call(bridge, "onToast", "નમસ્તે");
+        bridge.onToast("નમસ્તે");
         assertEquals("નમસ્તે", ShadowToast.getTextOfLatestToast());
-        call(bridge, "onRedirect", "market://details?id=com.elvorix");
+        bridge.onRedirect("market://details?id=com.elvorix");
         assertEquals("market://details?id=com.elvorix", shadowOf(activity).getNextStartedActivity().getDataString());
-        call(bridge, "onIntent", "ગ્રહણ", "http://127.0.0.1/grahan.html");
+        bridge.onIntent("ગ્રહણ", "http://127.0.0.1/grahan.html");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1/grahan.html", next.getStringExtra("arg_url"));
@@ -124,12 +122,5 @@ public class DrawerAndWebTest extends TestData {
         // back closes the activity once the web view has no page to go back to
         activity.findViewById(R.id.img_back).performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    private static void call(Object bridge, String name, String... args) throws Exception {
-        Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
-        Method method = bridge.getClass().getMethod(name, types);
-        method.invoke(bridge, (Object[]) args);
     }
 }

@@ -33,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 public abstract class TestData {
 
-    public static final String[] GUJ = {"૦", "૧", "૨", "૩", "૪", "૫", "૬", "૭", "૮", "૯", "૧૦", "૧૧", "૧૨", "૧૩", "૧૪", "૧૫"};
-
     @After
     public void resetStatics() {
         FirebaseApp.clearInstancesForTest();
@@ -133,7 +131,7 @@ public abstract class TestData {
 
     public static void addDay(SQLiteDatabase db, int offsetFromToday, int pakshId, int tithi, String details) {
         Calendar day = day(offsetFromToday);
-        addDay(db, ddMMyy(day), weekday(day), pakshId, tithi == 30 ? "૩૦" : GUJ[tithi], details, 0);
+        addDay(db, ddMMyy(day), weekday(day), pakshId, app().getResources().getStringArray(R.array.guj_array)[tithi], details, 0);
     }
 
     /**
