@@ -27,15 +27,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NirnayScreenTest extends TestData {
 
     static MainActivity startMain(int days) throws InterruptedException {
+        return launchMain(days).get();
+    }
+
+    static ActivityController<MainActivity> launchMain(int days) throws InterruptedException {
         SQLiteDatabase db = create();
         addMonths(db, days);
         db.close();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         return main;
     }
@@ -93,6 +98,18 @@ public class NirnayScreenTest extends TestData {
         assertTabDays(tab(main, 4), 1, 30, 1, 30);
     }
 
+    @Test
+    public void tabsShowWhenTodayHasNoRow() throws Exception {
+        SQLiteDatabase db = create();
+        addDay(db, 10, 0, 5, "");
+        db.close();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        TabLayout tabs = main.findViewById(R.id.main_tab_layout);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals("પૂનમ", text(tabs.getTabAt(3).getCustomView(), R.id.textView));
+    }
+
     private static void assertTabDays(NirnayListFragment tab, int... pakshAndTithi) {
         ArrayList<Integer> found = new ArrayList<>();
         for (NirnayList day : tab.nirnayList) {
@@ -116,11 +133,15 @@ public class NirnayScreenTest extends TestData {
         addDay(db, "not a date", 2, 1, "૩", "odd row", 1);
         addDay(db, 0, 0, 5, "");
         db.execSQL("INSERT INTO Notifications VALUES (?, ?, ?)", new Object[]{" " + ddMMyy(day(0)) + " ", "morning", "evening"});
+        // rows that fill more than one cursor window
+        for (int i = 1; i <= 6; i++) {
+            addDay(db, i, 0, 5, new String(new char[600000]).replace('\0', 'x'));
+        }
         db.close();
         NirnayDatabaseHelper helper = new NirnayDatabaseHelper(app());
 
         ArrayList<NirnayList> days = helper.getNirnayList();
-        assertEquals(2, days.size());
+        assertEquals(8, days.size());
         assertEquals("odd row", days.get(0).Details);
         assertEquals(0, days.get(0).Month);
         assertArrayEquals(new String[]{"morning", "evening"}, helper.getNotifications(ddMMyy(day(0))));

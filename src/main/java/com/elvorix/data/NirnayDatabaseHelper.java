@@ -109,9 +109,10 @@ public class NirnayDatabaseHelper extends SQLiteOpenHelper {
                     // This runs for every row, including rows that threw, so the loop always
                     // advances.
                     cursor.moveToNext();
-                    db.close();
                 }
             }
+            cursor.close();
+            db.close();
 
         } catch (Exception e) {
             android.util.Log.println(android.util.Log.ASSERT, "err", "" + e);
@@ -137,12 +138,15 @@ public class NirnayDatabaseHelper extends SQLiteOpenHelper {
                     String msgTomorrow = cursor.getString(cursor.getColumnIndex("MsgTomorrow"));
                     String msgToday = cursor.getString(cursor.getColumnIndex("MsgToday"));
                     cursor.moveToNext();
+                    cursor.close();
                     db.close();
                     return new String[]{msgToday, msgTomorrow};
 
                 } catch (Exception ex) {
                 }
             }
+            cursor.close();
+            db.close();
 
         } catch (Exception e) {
             android.util.Log.println(android.util.Log.ASSERT, "err", "" + e);

@@ -205,8 +205,10 @@ public class NirnayFragment extends androidx.fragment.app.Fragment {
         }
 
         // setupTabIcons replaces the views of tabs mainTabLayout already has. Those tabs come from
-        // the pager link made in showDay and the adapter set in setupTabs.
+        // the adapter set in setupTabs and the pager link made here, once, whether or not today
+        // has a row.
         setupTabs();
+        mainTabLayout.setupWithViewPager(mainViewPager);
         setupTabIcons();
         updateHeader();
     }
@@ -235,7 +237,6 @@ public class NirnayFragment extends androidx.fragment.app.Fragment {
 
         String horaStr = "<font color='#AB0B0B'>" + getString(R.string.hora) + " : </font>" + ChoghadiyaTable.getCurrentHourName(nirnayData.Weekday);
         horaText.setText(HtmlUtil.toSpanned(horaStr, getContext()));
-        mainTabLayout.setupWithViewPager(mainViewPager);
 
         // The tithi image is chosen by the tithi's index (converted from Gujarati text) together
         // with PakshId, then loaded into tithiImage.
@@ -257,10 +258,11 @@ public class NirnayFragment extends androidx.fragment.app.Fragment {
 
     /**
      * Five tabs. The first argument is the tithi filter, where "-1" means every day. Tab order
-     * must match tabIcons in TabPagerAdapter, which is indexed by position.
+     * must match tabIcons in TabPagerAdapter, which is indexed by position. The tabs belong to
+     * this fragment, so a new Nirnay screen shows its own.
      */
     private void setupTabs() {
-        tabAdapter = new TabPagerAdapter(getFragmentManager(), mainViewPager.getContext());
+        tabAdapter = new TabPagerAdapter(getChildFragmentManager(), mainViewPager.getContext());
         tabAdapter.addFragment(NirnayListFragment.newInstance("-1", getString(R.string.nirnay)), getString(R.string.nirnay));
         tabAdapter.addFragment(NirnayListFragment.newInstance("9", getString(R.string.harinavmi)), getString(R.string.harinavmi));
         tabAdapter.addFragment(NirnayListFragment.newInstance("11", getString(R.string.ekadashi)), getString(R.string.ekadashi));

@@ -97,7 +97,11 @@ public class NirnayListFragment extends androidx.fragment.app.Fragment {
                     openDetail(index);
                     break;
                 } else {
-                    // Set before the row is rebound, so onBindViewHolder sees the new highlight.
+                    // The earlier row is rebound without its highlight. The index is set before
+                    // the new row is rebound, so onBindViewHolder sees the new highlight.
+                    if (selectedIndex >= 0) {
+                        adapter.notifyItemChanged(selectedIndex);
+                    }
                     selectedIndex = index;
                     adapter.notifyItemChanged(index);
                     scrollToItem(selectedIndex);
@@ -116,7 +120,7 @@ public class NirnayListFragment extends androidx.fragment.app.Fragment {
     private void openDetail(int selectedIndex) {
         DetailDialogFragment frag = new DetailDialogFragment();
         frag.setData(nirnayList, selectedIndex, getArguments().getString("title"));
-        frag.show(getFragmentManager(), "");
+        frag.show(getActivity().getSupportFragmentManager(), "");
     }
 
     @Override
@@ -167,7 +171,7 @@ public class NirnayListFragment extends androidx.fragment.app.Fragment {
     private void scrollToItem(int position) {
 
         try {
-            int y = ((NirnayFragment) getFragmentManager().findFragmentByTag("nirnay")).appBarLayout.getTotalScrollRange();
+            int y = ((NirnayFragment) getActivity().getSupportFragmentManager().findFragmentByTag("nirnay")).appBarLayout.getTotalScrollRange();
             // Half the list height, e.g. 600 for a 1200 px list. Any exception here is swallowed,
             // leaving the list where it was.
             int offset = (recyclerView.getHeight() / 2);
