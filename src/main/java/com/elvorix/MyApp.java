@@ -62,12 +62,14 @@ public class MyApp extends Application {
     }
 
     /**
-     * Each call registers a new receiver with the activity, so repeated calls add more receivers.
+     * Each call registers a new receiver with the activity and returns it, so that the activity
+     * can unregister it when it is destroyed.
      */
-    public static void registerConnectivityReceiver(AppCompatActivity appCompatActivity) {
+    public static ConnectivityChangeReceiver registerConnectivityReceiver(AppCompatActivity appCompatActivity) {
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         ConnectivityChangeReceiver connectivityChangeReceiver = new ConnectivityChangeReceiver();
         appCompatActivity.registerReceiver(connectivityChangeReceiver, intentFilter);
+        return connectivityChangeReceiver;
     }
 
     public static void saveString(String key, String value) {

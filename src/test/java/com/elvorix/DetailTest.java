@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,8 @@ public class DetailTest extends TestData {
 
     @Test
     public void rowOpensItsTabsDaysAndTheArrowsPage() throws Exception {
-        MainActivity main = NirnayScreenTest.startMain(62);
+        ActivityController<MainActivity> started = NirnayScreenTest.launchMain(62);
+        MainActivity main = started.get();
         DetailDialogFragment dialog = openDetail(main, 2, 1);
         View page = dialog.getView();
         ViewPager pager = page.findViewById(R.id.details_view_pager);
@@ -62,6 +64,17 @@ public class DetailTest extends TestData {
         assertEquals(3, pager.getCurrentItem());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.next).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.back).getVisibility());
+
+        // the system recreates the screen, as after a configuration change: the same page is shown
+        started.recreate();
+        settle();
+        DetailDialogFragment restored = (DetailDialogFragment) started.get().getSupportFragmentManager().findFragmentByTag("");
+        page = restored.getView();
+        pager = page.findViewById(R.id.details_view_pager);
+        assertEquals("એકાદશી", NirnayScreenTest.text(page, R.id.txt_title));
+        assertEquals(3, pager.getCurrentItem());
+        day = restored.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":3").getView();
+        assertEquals("માગશર વદ - ૧૧", NirnayScreenTest.text(day, R.id.txt_guj_date));
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -73,7 +74,8 @@ public class UpdateTest extends TestData {
         newer.close();
         Network.off();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = started.get();
         View banner = main.findViewById(R.id.cv_update);
         settle();
         assertEquals(View.GONE, banner.getVisibility());
@@ -102,6 +104,11 @@ public class UpdateTest extends TestData {
         MainActivity restarted = (MainActivity) StartApp.launch(restart);
         assertEquals("માગશર વદ - ૧૨", NirnayScreenTest.text(restarted, R.id.txt_guj_date));
         assertEquals(View.GONE, restarted.findViewById(R.id.cv_update).getVisibility());
+
+        // the finished screen no longer listens for the network; the restarted one does
+        started.pause().stop().destroy();
+        assertEquals(1, shadowOf(main.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION)).count());
     }
 
     @Test

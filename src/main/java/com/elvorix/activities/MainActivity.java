@@ -53,9 +53,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private View backPreventView;
     /**
      * Static so that the static updateVisibility can reach it. It holds the view from the most
-     * recent onCreate.
+     * recent onCreate until that activity is destroyed.
      */
     private static View updateView;
+    private ConnectivityChangeReceiver connectivityReceiver;
 
     public View.OnClickListener navItemClickListener = new View.OnClickListener() {
         @Override
@@ -223,8 +224,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     finish();
                 } catch (Exception ex) {
                     Toast.makeText(asContext(), "Restart Require", Toast.LENGTH_LONG).show();
-                    // The process is ended here so the next start opens the new database.
-                    System.exit(0);
+                    // The process ends once the toast has been shown, so the next start opens the
+                    // new database.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            System.exit(0);
+                        }
+                    }, 3500);
                 }
             }
         });
@@ -291,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setupNavigation();
         updateVisibility();
         MyApp.initPreferences(asContext());
-        MyApp.registerConnectivityReceiver(this);
+        connectivityReceiver = MyApp.registerConnectivityReceiver(this);
         ConnectivityChangeReceiver.fetchIfConnected(this);
         updateView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -314,9 +321,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Intent email = new Intent(Intent.ACTION_SEND);
             email.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
             email.putExtra(Intent.EXTRA_SUBJECT, "\"" + getString(R.string.app_name) + "\"" + "App Feedback");
-            email.setType("plain/text");
+            email.setType("text/plain");
             startActivity(email);
         } catch (Exception ex) {
+            Toast.makeText(this, "No email app found", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -354,6 +362,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(connectivityReceiver);
+        if (updateView == findViewById(R.id.cv_update)) {
+            updateView = null;
+        }
     }
 
     @Override

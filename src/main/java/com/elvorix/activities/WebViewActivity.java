@@ -31,11 +31,12 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Uses add, not replace, so each call stacks another fragment in R.id.fragment_update.
+     * Uses replace, so a fragment the system restored in R.id.fragment_update gives way to the new
+     * one.
      */
     public void showFragment(Fragment fragment, String tag) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_update, fragment, tag);
+        fragmentTransaction.replace(R.id.fragment_update, fragment, tag);
         fragmentTransaction.commit();
     }
 

@@ -61,6 +61,11 @@ public class DetailDialogFragment extends DialogFragment implements View.OnClick
         this.nextButton = view.findViewById(R.id.next);
         this.backButton.setOnClickListener(this);
         this.nextButton.setOnClickListener(this);
+        if (savedInstanceState != null) {
+            // Recreated by the system: the days and title come back from the saved state.
+            this.items = (ArrayList<NirnayList>) savedInstanceState.getSerializable("items");
+            this.title = savedInstanceState.getString("title");
+        }
         setData(this.items, this.startIndex, this.title);
         getDialog().getWindow().requestFeature(1);
         return view;
@@ -82,6 +87,13 @@ public class DetailDialogFragment extends DialogFragment implements View.OnClick
             this.titleText.setText(title);
             updateNavButtons();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("items", this.items);
+        outState.putString("title", this.title);
     }
 
     @Override

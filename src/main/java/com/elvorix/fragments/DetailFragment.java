@@ -60,6 +60,15 @@ public class DetailFragment extends Fragment {
         if (getArguments() != null) {
             getArguments().getString("param1");
         }
+        if (savedInstanceState != null) {
+            this.details = (NirnayList) savedInstanceState.getSerializable("details");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("details", this.details);
     }
 
     @Override

@@ -2,8 +2,10 @@ package com.lanlador.calenderview;
 
 import androidx.annotation.Keep;
 
+import java.io.Serializable;
+
 @Keep
-public class NirnayList {
+public class NirnayList implements Serializable {
     public String GujYear;
     public String GujMonth;
     /**
