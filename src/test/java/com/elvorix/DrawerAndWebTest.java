@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,9 +17,11 @@ import android.widget.ImageView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvorix.activities.MainActivity;
 import com.elvorix.activities.WebViewActivity;
+import com.elvorix.fragments.InfoFragment;
 import com.elvorix.fragments.NirnayFragment;
 import com.elvorix.fragments.WebViewFragment;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,10 @@ public class DrawerAndWebTest extends TestData {
         runUntil(() -> picture.getDrawable() != null);
         assertNotNull(picture.getDrawable());
         assertEquals(picture.getWidth(), picture.getDrawable().getIntrinsicWidth());
+
+        // a picture decoded before its view is laid out keeps its own size
+        Bitmap early = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        assertEquals(40, new InfoFragment().createScaleTransform(new ImageView(main)).transform(early).getWidth());
     }
 
     @Test
@@ -71,6 +79,8 @@ public class DrawerAndWebTest extends TestData {
         settle();
         assertTrue(screen(main) instanceof NirnayFragment);
         assertFalse(main.isFinishing());
+        RecyclerView days = screen(main).getView().findViewById(R.id.nirnay_list);
+        assertEquals(10, days.getAdapter().getItemCount());
 
         main.onBackPressed();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
@@ -87,8 +97,12 @@ public class DrawerAndWebTest extends TestData {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WebViewActivity.start(host, "પંચાંગ", "http://127.0.0.1/panchang.html");
         Intent started = shadowOf(host).getNextStartedActivity();
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, started).setup();
         settle();
+        controller.recreate();   // as after a configuration change: still one page
+        settle();
+        WebViewActivity activity = controller.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         WebView web = activity.findViewById(R.id.webview);
         assertEquals("પંચાંગ", NirnayScreenTest.text(activity, R.id.txt_title));
         assertEquals("http://127.0.0.1/panchang.html", shadowOf(web).getLastLoadedUrl());
@@ -122,5 +136,14 @@ public class DrawerAndWebTest extends TestData {
         // back closes the activity once the web view has no page to go back to
         activity.findViewById(R.id.img_back).performClick();
         assertTrue(activity.isFinishing());
+
+        // the page's own back, called from the web engine's thread
+        WebViewActivity again = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        settle();
+        Thread engine = new Thread(((WebViewFragment.JavaScriptInterface) shadowOf((WebView) again.findViewById(R.id.webview)).getJavascriptInterface("Android"))::onBack);
+        engine.start();
+        engine.join();
+        settle();
+        assertTrue(again.isFinishing());
     }
 }

@@ -41,20 +41,25 @@ public class DatabaseCopyTask extends AsyncTask<Void, Void, Void> {
             myInput.close();
             return;
         }
-        //Open the database file as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        OutputStream myOutput = null;
+        try {
+            //Open the database file as the output stream
+            myOutput = new FileOutputStream(outFileName);
 
-        //transfer bytes from the input file to the output file
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            //transfer bytes from the input file to the output file
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } finally {
+            //Close the streams, also when the copy fails
+            if (myOutput != null) {
+                myOutput.close();
+            }
+            myInput.close();
         }
-
-        //Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
     @Override
     protected Void doInBackground(Void... params) {

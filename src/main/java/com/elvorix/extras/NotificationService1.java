@@ -118,8 +118,8 @@ public class NotificationService1 extends IntentService {
         notification = m_notify.build();
         // ORed in after build, so the builder's own flags and defaults are kept.
         notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
-        notification.defaults |= Notification.DEFAULT_SOUND
-                | Notification.DEFAULT_VIBRATE;
+        // DEFAULT_SOUND would replace the alarm sound set on the builder.
+        notification.defaults |= Notification.DEFAULT_VIBRATE;
         // The LED blinks 800 ms on and 1000 ms off.
         notification.ledARGB = 0xFFFFA500;
         notification.ledOnMS = 800;

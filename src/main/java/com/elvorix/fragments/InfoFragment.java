@@ -39,7 +39,8 @@ public class InfoFragment extends Fragment {
 		return inflater.inflate(kind.equalsIgnoreCase("sutak") ? R.layout.fragment_sutak : kind.equalsIgnoreCase("labhshubh") ? R.layout.fragment_chogh : kind.equalsIgnoreCase("hora") ? R.layout.fragment_hora : R.layout.fragment_grah, container, false);
 	}
 
-	// Scales the bitmap to the image view's width, keeping its aspect ratio.
+	// Scales the bitmap to the image view's width, keeping its aspect ratio. A view not laid out
+	// yet has no width, and the bitmap keeps its own size.
 	public Transformation createScaleTransform(final ImageView imageView) {
 		return new Transformation() {
 			@Override
@@ -49,6 +50,9 @@ public class InfoFragment extends Fragment {
 
 			public Bitmap transform(Bitmap source) {
 				int targetWidth = imageView.getWidth();
+				if (targetWidth == 0) {
+					return source;
+				}
 
 				double aspectRatio = (double) source.getHeight() / (double) source.getWidth();
 				int targetHeight = (int) (targetWidth * aspectRatio);

@@ -263,9 +263,16 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
 			}
 		}
 
+		// Goes back in the page's history, or leaves the screen as back does when there is none.
 		@JavascriptInterface
 		public void onBack() {
-			canGoBack();
+			getActivity().runOnUiThread(new Runnable() {
+				public void run() {
+					if (canGoBack()) {
+						getActivity().onBackPressed();
+					}
+				}
+			});
 		}
 
 		//onIntent

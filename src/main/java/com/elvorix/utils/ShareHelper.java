@@ -5,13 +5,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Parcelable;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide singleton. It keeps the context from its first getInstance call, and later contexts
- * are ignored.
+ * Process-wide singleton. Each getInstance call hands it the caller's context, which later share
+ * calls start their activities from.
  */
 public class ShareHelper {
 
@@ -28,14 +29,15 @@ public class ShareHelper {
         if (instance == null) {
             instance = new ShareHelper(context);
         }
+        instance.context = context;
         return instance;
     }
 
 
     /**
      * SEND and EDIT build one explicit intent per app that handles images, leaving out this app.
-     * Any other action goes to a plain chooser. Any exception is swallowed, so a failure shows
-     * nothing.
+     * Any other action goes to a plain chooser. Any exception ends in a toast, for example when no
+     * other app takes images.
      */
     public void startImageIntent(String intentAction, Uri uri)
     {
@@ -62,7 +64,7 @@ public class ShareHelper {
                 }
 
                 // The first target becomes the chooser's main intent and the rest go in as initial
-                // intents. If no other app matched, remove(0) throws and nothing is shown.
+                // intents. If no other app matched, remove(0) throws and the toast below is shown.
                 Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0),
                         "Select any app");
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
@@ -95,6 +97,7 @@ public class ShareHelper {
             }
 
         } catch (Exception e) {
+            Toast.makeText(context, "No app found for this picture", Toast.LENGTH_SHORT).show();
         }
     }
 
