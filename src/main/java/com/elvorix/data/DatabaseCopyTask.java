@@ -41,11 +41,9 @@ public class DatabaseCopyTask extends AsyncTask<Void, Void, Void> {
             myInput.close();
             return;
         }
-        OutputStream myOutput = null;
-        try {
-            //Open the database file as the output stream
-            myOutput = new FileOutputStream(outFileName);
-
+        //Open the database file as the output stream; both streams are closed, also when the copy
+        //fails
+        try (OutputStream myOutput = new FileOutputStream(outFileName)) {
             //transfer bytes from the input file to the output file
             byte[] buffer = new byte[1024];
             int length;
@@ -54,10 +52,6 @@ public class DatabaseCopyTask extends AsyncTask<Void, Void, Void> {
             }
             myOutput.flush();
         } finally {
-            //Close the streams, also when the copy fails
-            if (myOutput != null) {
-                myOutput.close();
-            }
             myInput.close();
         }
     }

@@ -16,7 +16,6 @@ import com.elvorix.R;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -80,21 +79,13 @@ public class ImageSaver extends AsyncTask<Bitmap, Void, Uri> {
             imageFile.delete();
         }
 
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(imageFile);
+        // The stream is closed on every path, also when writing fails.
+        try (FileOutputStream fos = new FileOutputStream(imageFile)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             // On a write failure the listener gets a null uri, and savedPath keeps its earlier
             // value.
-            try {
-                if (fos != null) {
-                    fos.close();
-                }
-            } catch (IOException ignored) {
-            }
             return null;
         }
         savedPath = imageFile.toString();
