@@ -29,7 +29,7 @@ public class NirnayWidget extends AppWidgetProvider {
             try {
                 Date current = new SimpleDateFormat("yyyy-MM-dd").parse(currentDate);
                 // Entries hold a two-digit year
-                String entryDate = "20" + nirnayList.Year + "-" + String.format("%02d", Integer.valueOf(nirnayList.Month)) + "-" + String.format("%02d", Integer.valueOf(nirnayList.Date));
+                String entryDate = "20" + nirnayList.Year + "-" + String.format("%02d", nirnayList.Month) + "-" + String.format("%02d", nirnayList.Date);
                 // A date equal to today stops the loop, so today's entry is chosen. For example,
                 // Year 24, Month 3, Date 5 compares as 2024-03-05.
                 if (current.compareTo(new SimpleDateFormat("yyyy-MM-dd").parse(entryDate)) <= 0) {

@@ -329,9 +329,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setupNavigation() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.findViewById(R.id.btn_nav_nirnay).setOnClickListener(navItemClickListener);
         navigationView.findViewById(R.id.btn_nav_grahan).setOnClickListener(navItemClickListener);
         navigationView.findViewById(R.id.btn_nav_sutak).setOnClickListener(navItemClickListener);
@@ -348,12 +348,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.findViewById(R.id.img_calender).setOnClickListener(this);
         toolbar.findViewById(R.id.img_tithi).setOnClickListener(this);
         toolbar.findViewById(R.id.img_drawer).setOnClickListener(this);
-        calendarContainer = (FrameLayout) findViewById(R.id.replace_cal_id);
+        calendarContainer = findViewById(R.id.replace_cal_id);
         backPreventView = findViewById(R.id.back_prevent);
         backPreventView.setOnClickListener(this);
         setupAnimations();
@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             share.setType("text/plain");
             share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
             // The shared text ends with a store link built from this package name.
-            share.putExtra(Intent.EXTRA_TEXT, "\nમૂળ શ્રી સ્વામિનારાયણ સંપ્રદાય વડતાલ દેશ વ્રતોત્સવ \"નિર્ણય\" આપના Android માં ડાઊનલોડ કરવા માટે નીચે ની લીંક પર ક્લિક કરો  \n\nhttps://play.google.com/store/apps/details?id=" + getPackageName().toString() + " \n\n");
+            share.putExtra(Intent.EXTRA_TEXT, "\nમૂળ શ્રી સ્વામિનારાયણ સંપ્રદાય વડતાલ દેશ વ્રતોત્સવ \"નિર્ણય\" આપના Android માં ડાઊનલોડ કરવા માટે નીચે ની લીંક પર ક્લિક કરો  \n\nhttps://play.google.com/store/apps/details?id=" + getPackageName() + " \n\n");
             startActivity(Intent.createChooser(share, "Select one"));
         } catch (Exception ex) {
         }

@@ -43,7 +43,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        ImageView imageView = (ImageView) findViewById(R.id.img_splash);
+        ImageView imageView = findViewById(R.id.img_splash);
 
         RequestCreator request = Picasso.with(asContext())
                 .load(R.drawable.splash);

@@ -64,7 +64,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
                 int contentLength = httpConn.getContentLength();
 
                 //If the file already exists and the file size is the same - assume it is a complete file
-                if (outputFile.exists() && outputFile.length() == (long) contentLength) {
+                if (outputFile.exists() && outputFile.length() == contentLength) {
                     return outputFile.toString();
                 }
 

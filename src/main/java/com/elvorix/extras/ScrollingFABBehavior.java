@@ -45,7 +45,7 @@ public class ScrollingFABBehavior extends CoordinatorLayout.Behavior<FloatingAct
             int distanceToScroll = child.getHeight() + fabBottomMargin;
             // With a 56 px bar at Y = -28, the ratio is -0.5. A 56 px FAB with a 16 px margin
             // gives 72 × 0.5 = 36 px down, about halfway out.
-            float ratio = dependency.getY() / (float) actionBarHeight;
+            float ratio = dependency.getY() / actionBarHeight;
             float translationY = -distanceToScroll * ratio;
             child.setTranslationY(translationY);
         }

@@ -54,7 +54,7 @@ public class InfoFragment extends Fragment {
 					return source;
 				}
 
-				double aspectRatio = (double) source.getHeight() / (double) source.getWidth();
+				double aspectRatio = (double) source.getHeight() / source.getWidth();
 				int targetHeight = (int) (targetWidth * aspectRatio);
 				Bitmap result = Bitmap.createScaledBitmap(source, targetWidth, targetHeight, false);
 				if (result != source) {

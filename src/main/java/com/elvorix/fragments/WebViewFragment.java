@@ -95,11 +95,11 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
 		if (TextUtils.isEmpty(getTitle())) {
 			rootView.findViewById(R.id.toolbar).setVisibility(View.GONE);
 		} else {
-			TextView txtTitle = (TextView) rootView.findViewById(R.id.txt_title);
+			TextView txtTitle = rootView.findViewById(R.id.txt_title);
 			txtTitle.setText(getTitle());
 		}
 
-		webView = (AdvancedWebView) rootView.findViewById(R.id.webview);
+		webView = rootView.findViewById(R.id.webview);
 		webView.setBackgroundColor(0);
 		webView.getSettings().setAppCacheMaxSize(5 * 1024 * 1024); // 5MB
 		webView.getSettings().setAppCachePath(getContext().getCacheDir().getAbsolutePath());
@@ -109,8 +109,8 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
 		webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
 		progressLoader = rootView.findViewById(R.id.progress_loader);
-		reloadParent = (ViewGroup) rootView.findViewById(R.id.reload_parent);
-		alertText = (TextView) rootView.findViewById(R.id.txt_alert);
+		reloadParent = rootView.findViewById(R.id.reload_parent);
+		alertText = rootView.findViewById(R.id.txt_alert);
 		reloadButton = rootView.findViewById(R.id.img_reload);
 
 		setupWebView();

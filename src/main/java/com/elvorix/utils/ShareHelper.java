@@ -59,7 +59,7 @@ public class ShareHelper {
                     targetedShareIntent.putExtra(Intent.EXTRA_TEXT, context.getPackageName()+"\n"+"Make More Pic like this");
                     targetedShareIntent.setPackage(packageName);
                     // Leaves this app out so it never offers itself as a target.
-                    if (!(packageName.trim().equalsIgnoreCase(context.getPackageName().toString().trim())))
+                    if (!(packageName.trim().equalsIgnoreCase(context.getPackageName().trim())))
                         targetedShareIntents.add(targetedShareIntent);
                 }
 
@@ -80,7 +80,7 @@ public class ShareHelper {
                     Intent targetedShareIntent = new Intent(Intent.ACTION_EDIT);
                     targetedShareIntent.setDataAndType(uri,"image/*");
                     targetedShareIntent.setPackage(packageName);
-                    if (!(packageName.trim().equalsIgnoreCase(context.getPackageName().toString().trim())))
+                    if (!(packageName.trim().equalsIgnoreCase(context.getPackageName().trim())))
                         targetedShareIntents.add(targetedShareIntent);
                 }
 

@@ -263,10 +263,10 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public DayViewHolder(View itemView) {
             super(itemView);
-            this.dateText = (TextView) itemView.findViewById(ViewIds.date);
-            this.dateIcon = (ImageView) itemView.findViewById(ViewIds.date_icon);
-            this.gujDateText = (TextView) itemView.findViewById(ViewIds.guj_date);
-            this.gujMonthText = (TextView) itemView.findViewById(ViewIds.guj_month);
+            this.dateText = itemView.findViewById(ViewIds.date);
+            this.dateIcon = itemView.findViewById(ViewIds.date_icon);
+            this.gujDateText = itemView.findViewById(ViewIds.guj_date);
+            this.gujMonthText = itemView.findViewById(ViewIds.guj_month);
             itemView.setOnClickListener(this);
 
         }

@@ -155,7 +155,7 @@ public class CalendarView extends Fragment {
         displayedMonth = (GregorianCalendar) GregorianCalendar.getInstance();
         cursorDate = (GregorianCalendar) displayedMonth.clone();
         dateStrings = new ArrayList<String>();
-        recyclerView = (RecyclerView) view.findViewById(ViewIds.calender_view);
+        recyclerView = view.findViewById(ViewIds.calender_view);
         // Seven columns, one per weekday, matching the rows of seven dates built by
         // CalendarAdapter.buildGrid.
         GridLayoutManager mgr = new GridLayoutManager(view.getContext(), 7, GridLayoutManager.VERTICAL, false);
@@ -164,9 +164,9 @@ public class CalendarView extends Fragment {
         // Posted rather than run directly, so it executes after the current message, giving the
         // host time to call setNirnayList.
         handler.post(updateTask);
-        TextView title = (TextView) view.findViewById(ViewIds.title);
+        TextView title = view.findViewById(ViewIds.title);
         title.setText(android.text.format.DateFormat.format("MMMM yyyy", displayedMonth));
-        RelativeLayout previous = (RelativeLayout) view.findViewById(ViewIds.previous);
+        RelativeLayout previous = view.findViewById(ViewIds.previous);
         previous.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,7 +175,7 @@ public class CalendarView extends Fragment {
             }
         });
 
-        RelativeLayout next = (RelativeLayout) view.findViewById(ViewIds.next);
+        RelativeLayout next = view.findViewById(ViewIds.next);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -210,7 +210,7 @@ public class CalendarView extends Fragment {
      * restore the marks for the new grid.
      */
     public void refreshCalendar() {
-        TextView title = (TextView) rootView.findViewById(ViewIds.title);
+        TextView title = rootView.findViewById(ViewIds.title);
         adapter.buildGrid();
         adapter.notifyDataSetChanged();
         handler.post(updateTask);
