@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
@@ -66,7 +67,7 @@ public class MyApp extends Application {
      * can unregister it when it is destroyed.
      */
     public static ConnectivityChangeReceiver registerConnectivityReceiver(AppCompatActivity appCompatActivity) {
-        IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         ConnectivityChangeReceiver connectivityChangeReceiver = new ConnectivityChangeReceiver();
         appCompatActivity.registerReceiver(connectivityChangeReceiver, intentFilter);
         return connectivityChangeReceiver;

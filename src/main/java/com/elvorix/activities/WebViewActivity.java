@@ -57,7 +57,7 @@ public class WebViewActivity extends AppCompatActivity {
             public void onReady() {
                 // The back button is wired only after the page reports ready. Tapping it closes
                 // through onBackPressed, and only while the fragment reports canGoBack.
-                webViewFragment.setBackButton(0, new View.OnClickListener() {
+                webViewFragment.setBackButton(View.VISIBLE, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (webViewFragment.canGoBack())

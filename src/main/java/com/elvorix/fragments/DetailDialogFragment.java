@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -67,7 +68,7 @@ public class DetailDialogFragment extends DialogFragment implements View.OnClick
             this.title = savedInstanceState.getString("title");
         }
         setData(this.items, this.startIndex, this.title);
-        getDialog().getWindow().requestFeature(1);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return view;
     }
 

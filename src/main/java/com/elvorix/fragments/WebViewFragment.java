@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -100,7 +101,7 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
 		}
 
 		webView = rootView.findViewById(R.id.webview);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setAppCacheMaxSize(5 * 1024 * 1024); // 5MB
 		webView.getSettings().setAppCachePath(getContext().getCacheDir().getAbsolutePath());
 		webView.getSettings().setAllowFileAccess(true);
