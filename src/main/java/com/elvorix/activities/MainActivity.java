@@ -1,6 +1,5 @@
 package com.elvorix.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -173,11 +172,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private Context asContext()
-    {
-        return this;
-    }
-
     /**
      * Shows a non-cancelable progress dialog, downloads config.dataBaseVersion from config.dataBasePath, then
      * switches to it and relaunches. ConnectivityChangeReceiver.config must be set before the
@@ -185,9 +179,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void downloadAndRestart() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(asContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        builder.setView(new ProgressBar(asContext()));
+        builder.setView(new ProgressBar(this));
 
         final AlertDialog alert = builder.create();
         alert.setCancelable(false);
@@ -203,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 MyApp.setDbVersion(config.dataBaseVersion);
                 try {
                     // Remove every other database file, keeping only the downloaded one
-                    String dirPath = asContext().getApplicationInfo().dataDir + "/databases/";
+                    String dirPath = getApplicationInfo().dataDir + "/databases/";
                     File f = new File(dirPath);
                     File[] files = f.listFiles();
                     // If the folder cannot be listed, the exception path shows a toast and exits
@@ -213,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             inFile.delete();
                     }
 
-                    MyApp.initPreferences(asContext());
+                    MyApp.initPreferences(MainActivity.this);
 
                     // CLEAR_TOP with NEW_TASK starts the package's launch activity over, so
                     // startup runs again against the new database.
@@ -223,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity(mStartActivity);
                     finish();
                 } catch (Exception ex) {
-                    Toast.makeText(asContext(), "Restart Require", Toast.LENGTH_LONG).show();
+                    Toast.makeText(MainActivity.this, "Restart Require", Toast.LENGTH_LONG).show();
                     // The process ends once the toast has been shown, so the next start opens the
                     // new database.
                     new Handler().postDelayed(new Runnable() {
@@ -297,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setupToolbar();
         setupNavigation();
         updateVisibility();
-        MyApp.initPreferences(asContext());
+        MyApp.initPreferences(this);
         connectivityReceiver = MyApp.registerConnectivityReceiver(this);
         ConnectivityChangeReceiver.fetchIfConnected(this);
         updateView.setOnClickListener(new View.OnClickListener() {

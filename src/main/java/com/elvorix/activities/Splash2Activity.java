@@ -1,11 +1,9 @@
 package com.elvorix.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.ImageView;
 
 import com.elvorix.R;
 import com.elvorix.extras.AutoStartUp;
@@ -15,26 +13,20 @@ import com.elvorix.extras.AutoStartUp;
  */
 public class Splash2Activity extends Activity {
 
-    private Context asContext()
-    {
-        return this;
-    }
-
     private void initAutoStart() {
-        AutoStartUp.scheduleAlarms(asContext());
+        AutoStartUp.scheduleAlarms(this);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        ImageView imageView = findViewById(R.id.img_splash);
         initAutoStart();
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent mainIntent = new Intent(asContext(), MainActivity.class);
+                Intent mainIntent = new Intent(Splash2Activity.this, MainActivity.class);
                 startActivity(mainIntent);
                 overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
                 // Finishing removes this screen from the back stack, so back from MainActivity

@@ -1,7 +1,6 @@
 package com.elvorix.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,7 +24,7 @@ public class SplashActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent mainIntent = new Intent(asContext(), Splash2Activity.class);
+                Intent mainIntent = new Intent(SplashActivity.this, Splash2Activity.class);
                 startActivity(mainIntent);
                 overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
                 // Finishing keeps this screen out of the back stack.
@@ -34,18 +33,13 @@ public class SplashActivity extends Activity {
         }, 1000);
     }
 
-    private Context asContext()
-    {
-        return this;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         ImageView imageView = findViewById(R.id.img_splash);
 
-        RequestCreator request = Picasso.with(asContext())
+        RequestCreator request = Picasso.with(this)
                 .load(R.drawable.splash);
         request.fit();
         request.centerCrop();
@@ -53,7 +47,7 @@ public class SplashActivity extends Activity {
 
         // The next screens wait for this callback because MainActivity reads the database in
         // onCreate. The callback fires even when the copy failed.
-        DatabaseCopyTask.create(asContext(), new DatabaseCopyTask.CopyListener() {
+        DatabaseCopyTask.create(this, new DatabaseCopyTask.CopyListener() {
             @Override
             public void onCopyFinished() {
                 openNextScreen();

@@ -12,18 +12,12 @@ public class GujaratiText {
         String[] gujaratiNumbersArray = context.getResources().getStringArray(R.array.guj_array);
         char[] charArray = normal.toCharArray();
         String value = "";
-        for (char c2 : charArray) {
-            if (Character.isDigit(c2)) {
-                int numericValue = Character.getNumericValue(c2);
-                StringBuilder sb = new StringBuilder();
-                sb.append(value);
-                sb.append(gujaratiNumbersArray[numericValue]);
-                value = sb.toString();
+        for (char c : charArray) {
+            if (Character.isDigit(c)) {
+                int numericValue = Character.getNumericValue(c);
+                value += gujaratiNumbersArray[numericValue];
             } else {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(value);
-                sb2.append(c2);
-                value = sb2.toString();
+                value += c;
             }
         }
         return value;
@@ -44,17 +38,11 @@ public class GujaratiText {
         String[] gujaratiNumbersArray = context.getResources().getStringArray(R.array.guj_array);
         char[] charArray = normal.trim().toCharArray();
         String value = "";
-        for (char c2 : charArray) {
-            if (c2 != '/') {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(value);
-                sb2.append(Arrays.asList(gujaratiNumbersArray).indexOf("" + c2));
-                value = sb2.toString();
+        for (char c : charArray) {
+            if (c != '/') {
+                value += Arrays.asList(gujaratiNumbersArray).indexOf("" + c);
             } else {
-                StringBuilder sb = new StringBuilder();
-                sb.append(value);
-                sb.append(c2);
-                value = sb.toString();
+                value += c;
             }
 
         }

@@ -59,7 +59,7 @@ public class NotificationService1 extends IntentService {
         // msgs[1].
         if ((hour >= 0) && (hour < 12)) {
             time = 0;   // morning time
-        } else if (true) {
+        } else {
             time = 1;    // evening time
         }
 
@@ -97,7 +97,6 @@ public class NotificationService1 extends IntentService {
         contentIntent = PendingIntent.getActivity(context, 0, m_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Resources res = this.getResources();
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 
         // Create default Uri for ringtone
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);

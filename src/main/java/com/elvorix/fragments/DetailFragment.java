@@ -1,5 +1,6 @@
 package com.elvorix.fragments;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -93,42 +94,22 @@ public class DetailFragment extends Fragment {
         this.mainLayout = itemView.findViewById(R.id.detail_main);
         itemView.findViewById(R.id.img_share).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                DetailFragment.this.shareScreenshot();
+                shareScreenshot();
             }
         });
         populateViews();
     }
 
     private void populateViews() {
-        getResources().getStringArray(R.array.guj_months);
         this.pakshNames = getResources().getStringArray(R.array.guj_paksh);
         this.weekdayNames = getResources().getStringArray(R.array.guj_weekday);
-        getResources().getStringArray(R.array.guj_nakshatra);
-        getResources().getStringArray(R.array.guj_chandra);
         monthNames = getResources().getStringArray(R.array.eng_month_name);
         this.sunRiseText.setText(this.details.Sunrise);
         this.sunSetText.setText(this.details.Sunset);
-        TextView textView = this.gujDateText;
-        StringBuilder sb = new StringBuilder();
-        sb.append(details.GujMonth);
-        sb.append(" ");
-        sb.append(this.pakshNames[details.PakshId]);
-        sb.append(" - ");
-        sb.append(details.Tithi);
-        textView.setText(sb.toString());
+        this.gujDateText.setText(details.GujMonth + " " + this.pakshNames[details.PakshId] + " - " + details.Tithi);
         this.weekdayText.setText(this.weekdayNames[details.Weekday]);
-        TextView textView2 = this.choghadiyaText;
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(getString(R.string.choghadiyu));
-        sb2.append(" : ");
-        sb2.append(ChoghadiyaTable.getCurrentSlotName(details.Weekday));
-        textView2.setText(sb2.toString());
-        TextView textView3 = this.horaText;
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append(getString(R.string.hora));
-        sb3.append(" : ");
-        sb3.append(ChoghadiyaTable.getCurrentHourName(details.Weekday));
-        textView3.setText(sb3.toString());
+        this.choghadiyaText.setText(getString(R.string.choghadiyu) + " : " + ChoghadiyaTable.getCurrentSlotName(details.Weekday));
+        this.horaText.setText(getString(R.string.hora) + " : " + ChoghadiyaTable.getCurrentHourName(details.Weekday));
 
         RequestCreator creator = Picasso.with(tithiImage.getContext())
                 .load(
@@ -148,10 +129,7 @@ public class DetailFragment extends Fragment {
         try {
             engDateText.setText(monthNames[(details.Month - 1)] + " " + details.Date + "\n" + weekdayNames[details.Weekday]);
         } catch (Exception e) {
-            StringBuilder sb8 = new StringBuilder();
-            sb8.append("");
-            sb8.append(e);
-            Log.println(7, "Error due to date", sb8.toString());
+            Log.println(Log.ASSERT, "Error due to date", "" + e);
         }
     }
 
@@ -162,17 +140,17 @@ public class DetailFragment extends Fragment {
                     new ImageSaver.OnSavedListener() {
                         @Override
                         public void onSaved(ImageSaver.SaveResult saveResult) {
-                            DetailFragment.this.shareUri(saveResult.uri);
+                            shareUri(saveResult.uri);
                         }
                     },
-                    null).execute(new Bitmap[]{captureView(this.mainLayout)});
+                    null).execute(captureView(this.mainLayout));
             return;
         }
-        Toast.makeText(getActivity(), "There is No permission for write storage", 1).show();
+        Toast.makeText(getActivity(), "There is No permission for write storage", Toast.LENGTH_LONG).show();
     }
 
     private void shareUri(Uri uri) {
-        ShareHelper.getInstance(getActivity()).startImageIntent("android.intent.action.SEND", uri);
+        ShareHelper.getInstance(getActivity()).startImageIntent(Intent.ACTION_SEND, uri);
     }
 
     // Draws the view onto a bitmap over the page background colour.

@@ -120,12 +120,8 @@ public class NirnayFragment extends androidx.fragment.app.Fragment {
         if (context instanceof DetailClickListener) {
             listener = (DetailClickListener) context;
         }
-        getResources().getStringArray(R.array.guj_months);
         // Kept for showDay, which indexes pakshNames by PakshId and weekdayNames by Weekday.
         pakshNames = getResources().getStringArray(R.array.guj_paksh);
-        getResources().getStringArray(R.array.guj_nakshatra);
-        getResources().getStringArray(R.array.guj_chandra);
-        getResources().getStringArray(R.array.eng_month_name);
         weekdayNames = getResources().getStringArray(R.array.guj_weekday);
 
     }

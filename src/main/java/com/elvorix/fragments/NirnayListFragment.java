@@ -61,10 +61,7 @@ public class NirnayListFragment extends androidx.fragment.app.Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        getResources().getStringArray(R.array.guj_months);
         pakshNames = getResources().getStringArray(R.array.guj_paksh);
-        getResources().getStringArray(R.array.guj_nakshatra);
-        getResources().getStringArray(R.array.guj_chandra);
         monthNames = getResources().getStringArray(R.array.eng_month_name);
         weekdayNames = getResources().getStringArray(R.array.guj_weekday);
     }
@@ -269,8 +266,7 @@ public class NirnayListFragment extends androidx.fragment.app.Fragment {
         public DayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_nirnay,
                     parent, false);
-            DayViewHolder itemRowHolder = new DayViewHolder(itemView);
-            return itemRowHolder;
+            return new DayViewHolder(itemView);
         }
     }
 

@@ -129,12 +129,9 @@ public class ImageSaver extends AsyncTask<Bitmap, Void, Uri> {
     }
 
     public static File getImageDirectory(Context context) {
-        File imageDirectory;
         // External storage root plus a folder named by the app_name string.
-        File mediaStorage = new File(Environment.getExternalStorageDirectory()
+        return new File(Environment.getExternalStorageDirectory()
                 + File.separator + context.getResources().getString(R.string.app_name));
-        imageDirectory = mediaStorage;
-        return imageDirectory;
     }
 
     private void addToMediaStore(String path) {

@@ -44,7 +44,6 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     //Calendar Adapter Constructor
     public CalendarAdapter(Context context, GregorianCalendar calendar, ArrayList<NirnayList> items) {
-        new SimpleDateFormat("DD-MM-yy");
         this.nirnayItems = items;
         CalendarAdapter.dates = new ArrayList<>();
 
@@ -55,7 +54,6 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         todayCalendar = (GregorianCalendar) calendar.clone();
 
         this.context = context;
-        context.getResources().getStringArray(StringArrayIds.guj_months);
         pakshNames = this.context.getResources().getStringArray(StringArrayIds.guj_paksh);
         // Mutates the caller's calendar, so the grid always starts from the first of the month.
         displayedMonth.set(Calendar.DAY_OF_MONTH, 1);

@@ -129,11 +129,7 @@ public class CalendarView extends Fragment {
      */
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup parent, final Bundle savedState) {
-
-        View view =
-                inflater.inflate(LayoutIds.calendar, parent, false);
-
-        return view;
+        return inflater.inflate(LayoutIds.calendar, parent, false);
     }
 
 

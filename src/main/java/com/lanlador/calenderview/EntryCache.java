@@ -8,11 +8,6 @@ public class EntryCache {
     public static ArrayList<String> entries = new ArrayList<>();
     public static ArrayList<String> entryKeys = new ArrayList<>();
 
-    static {
-        new ArrayList<>();
-        new ArrayList<>();
-    }
-
     /**
      * The context is ignored. Every caller gets this same shared list, not a copy.
      */
