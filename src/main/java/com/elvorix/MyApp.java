@@ -22,7 +22,7 @@ public class MyApp extends Application {
      */
     private static SharedPreferences prefs;
     public static String dbVersion;
-    public static boolean dbUpdated;
+    public static boolean mainActivityInFront;
     public static int lastIndex = -1;
 
     public static String getDbVersion() {

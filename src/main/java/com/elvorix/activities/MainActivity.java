@@ -211,10 +211,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     // CLEAR_TOP with NEW_TASK starts the package's launch activity over, so
                     // startup runs again against the new database.
-                    Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
-                    mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(mStartActivity);
+                    Intent restartIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
+                    restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(restartIntent);
                     finish();
                 } catch (Exception ex) {
                     Toast.makeText(MainActivity.this, "Restart Require", Toast.LENGTH_LONG).show();
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         showFragment(currentFragment, "nirnay");
         // True while this activity is in the foreground. onPause clears it and onPostResume sets
         // it again.
-        MyApp.dbUpdated = true;
+        MyApp.mainActivityInFront = true;
         setupToolbar();
         setupNavigation();
         updateVisibility();
@@ -365,13 +365,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        MyApp.dbUpdated = false;
+        MyApp.mainActivityInFront = false;
     }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        MyApp.dbUpdated = true;
+        MyApp.mainActivityInFront = true;
         // The banner state is re-read every time the activity returns to the foreground.
         updateVisibility();
     }
@@ -424,18 +424,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onDateSelected(String tithi, boolean fromCalendar) {
-        // The calendar is hidden on every callback, even when tithi is empty or the call did not
-        // come from the calendar.
+    public void onDateSelected(String selectedDate, boolean isClicked) {
+        // The calendar is hidden on every callback, even when selectedDate is empty or the call
+        // came from the OK button.
         hideCalendar();
         try {
-            if (!TextUtils.isEmpty(tithi)) {
-                // The date is forwarded only when it is non-empty, came from the calendar and the
+            if (!TextUtils.isEmpty(selectedDate)) {
+                // The date is forwarded only when it is non-empty, came from a tap on a day and the
                 // Nirnay screen is current. Exceptions are ignored.
-                if (fromCalendar) {
+                if (isClicked) {
                     if (currentFragment != null) {
                         if (currentFragment instanceof NirnayFragment) {
-                            ((NirnayFragment) currentFragment).selectDate(tithi);
+                            ((NirnayFragment) currentFragment).selectDate(selectedDate);
                         }
                     }
                 }

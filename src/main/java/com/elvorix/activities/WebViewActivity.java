@@ -55,12 +55,12 @@ public class WebViewActivity extends AppCompatActivity {
         webViewFragment.setLoadListener(new WebViewFragment.PageReadyListener() {
             @Override
             public void onReady() {
-                // The back button is wired only after the page reports ready. Tapping it closes
-                // through onBackPressed, and only while the fragment reports canGoBack.
+                // The back button is wired only after the page reports ready. Tapping it goes back
+                // in the page's history, or closes through onBackPressed when there is none.
                 webViewFragment.setBackButton(View.VISIBLE, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (webViewFragment.canGoBack())
+                        if (webViewFragment.onBackPressed())
                             onBackPressed();
                     }
                 });

@@ -100,7 +100,7 @@ public class NirnayFragment extends androidx.fragment.app.Fragment {
      * 24, Month 3, Date 5 gives "2024-03-05". Only an exact match updates the header; with no
      * match the header keeps its previous texts.
      */
-    public void scrollToDate(String date) {
+    public void showDate(String date) {
         int index = 0;
         for (NirnayList n : nirnayList) {
             String value = "20" + n.Year + "-" + String.format("%02d", n.Month) + "-" + String.format("%02d", n.Date);
@@ -164,10 +164,10 @@ public class NirnayFragment extends androidx.fragment.app.Fragment {
         // and negative while collapsing.
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                ((MainActivity) getActivity()).toolbar.setY(i);
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                ((MainActivity) getActivity()).toolbar.setY(verticalOffset);
                 // The button position is recorded only while the app bar is fully expanded.
-                if (i == 0) {
+                if (verticalOffset == 0) {
                     actionButtonY = actionButton.getY();
                 }
             }
@@ -196,7 +196,7 @@ public class NirnayFragment extends androidx.fragment.app.Fragment {
         // Fills the header with today's row, so the views bound above must be assigned first.
         // Exceptions are swallowed, so a missing row or list leaves the layout defaults.
         try {
-            scrollToDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            showDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         } catch (Exception ignored) {
         }
 
@@ -246,7 +246,7 @@ public class NirnayFragment extends androidx.fragment.app.Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Each fragment keeps its own nirnayList; scrollToDate and showDay fail while it is still
+        // Each fragment keeps its own nirnayList; showDate and showDay fail while it is still
         // null.
         nirnayList = NirnayDatabaseHelper.getInstance(getContext()).getNirnayList();
     }

@@ -32,7 +32,7 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
 	private View progressLoader;
 	private ViewGroup reloadParent;
 	private TextView alertText;
-	private View toolbar;
+	private View rootView;
 	private View reloadButton;
 	private String currentUrl = "";
 
@@ -75,9 +75,9 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
 	}
 
 	public void setBackButton(int visibility, View.OnClickListener listener) {
-		toolbar.findViewById(R.id.img_back).setVisibility(visibility);
+		rootView.findViewById(R.id.img_back).setVisibility(visibility);
 		if (listener != null) {
-			toolbar.findViewById(R.id.img_back).setOnClickListener(listener);
+			rootView.findViewById(R.id.img_back).setOnClickListener(listener);
 		}
 	}
 
@@ -91,7 +91,7 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
 	@Override
 	public void onViewCreated(View rootView, Bundle savedInstanceState) {
 		super.onViewCreated(rootView, savedInstanceState);
-		toolbar = rootView;
+		this.rootView = rootView;
 
 		if (TextUtils.isEmpty(getTitle())) {
 			rootView.findViewById(R.id.toolbar).setVisibility(View.GONE);
@@ -196,7 +196,8 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
 		return getArguments().getString("arg_title", "");
 	}
 
-	public boolean canGoBack() {
+	// Goes back in the page's history and returns false, or returns true when there is none left.
+	public boolean onBackPressed() {
 		return webView.onBackPressed();
 	}
 
@@ -269,7 +270,7 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
 		public void onBack() {
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
-					if (canGoBack()) {
+					if (onBackPressed()) {
 						getActivity().onBackPressed();
 					}
 				}

@@ -100,8 +100,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
             savePageUrl("Sutak", config.sutak);
             if (config.dataBaseVersion != null && !config.dataBaseVersion.equals(MyApp.getDbVersion())) {
                 MyApp.setDbUpdate(true);
-                // dbUpdated is true while MainActivity is in front.
-                if (MyApp.dbUpdated) {
+                if (MyApp.mainActivityInFront) {
                     MainActivity.updateVisibility();
                 }
             }
