@@ -34,7 +34,7 @@ public class NirnayDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
 
-    public void onCreate(SQLiteDatabase arg0) {
+    public void onCreate(SQLiteDatabase db) {
     }
 
     @Override
@@ -46,7 +46,7 @@ public class NirnayDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
 

@@ -18,12 +18,12 @@ public class AutoStartUp extends BroadcastReceiver {
      */
     public static void scheduleAlarms(Context ctxt) {
         AlarmManager mgr = (AlarmManager) ctxt.getSystemService(Context.ALARM_SERVICE);
-        Intent intent1 = new Intent(ctxt, AlarmReceiver1.class);
-        PendingIntent pIntent1 = PendingIntent.getBroadcast(ctxt, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent = new Intent(ctxt, AlarmReceiver1.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctxt, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The PendingIntent already holds its own copy of the intent, so this data does not change
         // what is cancelled or fired.
-        intent1.setData(Uri.parse("custom://" + System.currentTimeMillis()));
-        mgr.cancel(pIntent1);
+        intent.setData(Uri.parse("custom://" + System.currentTimeMillis()));
+        mgr.cancel(pendingIntent);
 
         // Alarms for 7am and 7pm
         Calendar calendar = Calendar.getInstance();
@@ -38,7 +38,7 @@ public class AutoStartUp extends BroadcastReceiver {
             calendar.add(Calendar.DATE, 1);
         }
         // INTERVAL_DAY / 2 is 12 hours.
-        mgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY/2, pIntent1);
+        mgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY/2, pendingIntent);
 
         Log.d("Alarm", "Alarms set for everyday 7 am and pm.");
     }

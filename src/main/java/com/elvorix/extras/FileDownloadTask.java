@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,7 +19,7 @@ import java.net.URL;
  */
 public class FileDownloadTask extends AsyncTask<String, Integer, String> {
 
-    private androidx.appcompat.app.AlertDialog progressDialog;
+    private AlertDialog progressDialog;
     private Activity activity;
     private File outputFile;
 
@@ -76,8 +78,8 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
                 byte[] buffer = new byte[BUFFER_SIZE];
                 long bytesRead = 0;
 
-                int bytesRead2 = -1;
-                while ((bytesRead2 = inputStream.read(buffer)) != -1) {
+                int length = -1;
+                while ((length = inputStream.read(buffer)) != -1) {
                     // Checked after each read and before the write, so the chunk just read is
                     // dropped and the partial file stays on disk.
                     if (isCancelled()) {
@@ -85,13 +87,13 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
                         return null;
                     }
 
-                    bytesRead += bytesRead2;
+                    bytesRead += length;
                     if (contentLength > 0) {
                         // bytesRead is long so the multiply cannot overflow int; e.g. 2048 of 8192
                         // bytes gives 25.
                         publishProgress((int) ((bytesRead * 100) / contentLength));
                     }
-                    outputStream.write(buffer, 0, bytesRead2);
+                    outputStream.write(buffer, 0, length);
                 }
 
                 return outputFile.toString();
@@ -125,7 +127,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
     /**
      * Must be set before execute, since onPreExecute reads it only once.
      */
-    public void setProgressDialog(androidx.appcompat.app.AlertDialog progressDialog) {
+    public void setProgressDialog(AlertDialog progressDialog) {
         this.progressDialog = progressDialog;
     }
 

@@ -88,13 +88,13 @@ public class NotificationService1 extends IntentService {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Create intent for SplashActivity if user taps notification.
-        final Intent m_Intent = new Intent(this, SplashActivity.class);
+        final Intent notificationIntent = new Intent(this, SplashActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("test", "test");
-        m_Intent.putExtras(bundle);
+        notificationIntent.putExtras(bundle);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent each time, updating its
         // extras.
-        contentIntent = PendingIntent.getActivity(context, 0, m_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Resources res = this.getResources();
 

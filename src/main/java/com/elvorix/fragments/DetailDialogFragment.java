@@ -45,11 +45,11 @@ public class DetailDialogFragment extends DialogFragment implements View.OnClick
         this.viewPager = view.findViewById(R.id.details_view_pager);
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -134,8 +134,8 @@ public class DetailDialogFragment extends DialogFragment implements View.OnClick
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return this.fragments.get(i);
+        public Fragment getItem(int position) {
+            return this.fragments.get(position);
         }
     }
 }

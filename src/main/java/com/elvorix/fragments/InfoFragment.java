@@ -18,10 +18,10 @@ import com.elvorix.R;
 public class InfoFragment extends Fragment {
 	private String kind;
 
-	public static InfoFragment newInstance(String param1) {
+	public static InfoFragment newInstance(String kind) {
 		InfoFragment fragment = new InfoFragment();
 		Bundle args = new Bundle();
-		args.putString("param1", param1);
+		args.putString("param1", kind);
 		fragment.setArguments(args);
 		return fragment;
 	}

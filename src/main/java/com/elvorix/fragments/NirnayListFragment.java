@@ -85,8 +85,8 @@ public class NirnayListFragment extends androidx.fragment.app.Fragment {
                 Date selectedDate = new SimpleDateFormat("yyyy-MM-dd").parse(date);
                 String d = "20" + n.Year + "-" + String.format("%02d", n.Month) + "-" + String.format("%02d", n.Date);
 
-                Date loopnirnayDate = new SimpleDateFormat("yyyy-MM-dd").parse(d);
-                if (selectedDate.compareTo(loopnirnayDate) > 0) {
+                Date rowDate = new SimpleDateFormat("yyyy-MM-dd").parse(d);
+                if (selectedDate.compareTo(rowDate) > 0) {
                     index++;
                     continue;
                 }

@@ -149,8 +149,8 @@ public class ImageSaver extends AsyncTask<Bitmap, Void, Uri> {
     }
 
     @Override
-    protected void onPostExecute(Uri path) {
-        super.onPostExecute(path);
+    protected void onPostExecute(Uri uri) {
+        super.onPostExecute(uri);
         // Undo whichever progress indicator onPreExecute showed.
         if (view != null) {
             view.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class ImageSaver extends AsyncTask<Bitmap, Void, Uri> {
             progressDialog.dismiss();
         }
         if (listener != null) {
-            listener.onSaved(new SaveResult(savedPath, path));
+            listener.onSaved(new SaveResult(savedPath, uri));
         }
     }
 

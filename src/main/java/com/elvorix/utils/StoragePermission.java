@@ -14,16 +14,16 @@ public class StoragePermission {
      * True only when write access is already held, or below API 23 where it is granted at install.
      * On false, a request with code 200 is sent and its result goes to the activity.
      */
-    public static boolean checkStoragePermission(Activity mActivity)
+    public static boolean checkStoragePermission(Activity activity)
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            if (ContextCompat.checkSelfPermission(mActivity,Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(activity,Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             {
                 return true;
             }else
                 {
-                ActivityCompat.requestPermissions(mActivity,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},200);
+                ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},200);
                 return false;
             }
         }else

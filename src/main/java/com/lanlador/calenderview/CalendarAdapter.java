@@ -103,14 +103,14 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     //highlights the given view and clears the previously highlighted one
-    public View selectView(View v1) {
+    public View selectView(View view) {
         // Only one cell is highlighted at a time; the previous one gets the plain background back.
         if (this.selectedView != null) {
             this.selectedView.setBackgroundResource(DrawableIds.list_item_background);
         }
-        this.selectedView = v1;
-        v1.setBackgroundResource(DrawableIds.circle);
-        return v1;
+        this.selectedView = view;
+        view.setBackgroundResource(DrawableIds.circle);
+        return view;
 
     }
 
